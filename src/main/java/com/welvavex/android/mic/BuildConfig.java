@@ -1,0 +1,5 @@
+package com.welvavex.android.mic;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = false;
+}
