@@ -926,7 +926,7 @@ public class APIRequestManager
 								jField.put("id", rep_fld_value.getFieldId());
 								jFieldValue.put("field", jField);
 								// the first non-empty attachment comment becomes the value's comment
-								ArrayList<Attachment> attchmntList = rep_fld_value.getAttachmentList();
+								ArrayList<Attachment> attchmntList = (ArrayList<Attachment>) rep_fld_value.getAttachmentList();
 								for(Attachment attchmnt : attchmntList)
 								{
 									if (null != attchmnt.getComments() && !attchmnt.getComments().equals(""))

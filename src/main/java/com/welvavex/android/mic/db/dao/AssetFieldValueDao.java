@@ -7,10 +7,10 @@ import android.database.sqlite.SQLiteStatement;
 import com.welvavex.android.mic.db.entity.AssetFieldValue;
 
 import de.greenrobot.dao.AbstractDao;
-import de.greenrobot.dao.DaoConfig;
+import de.greenrobot.dao.internal.DaoConfig;
 import de.greenrobot.dao.Property;
-import de.greenrobot.dao.Query;
-import de.greenrobot.dao.QueryBuilder;
+import de.greenrobot.dao.query.Query;
+import de.greenrobot.dao.query.QueryBuilder;
 
 import java.util.List;
 
@@ -177,12 +177,12 @@ public class AssetFieldValueDao extends AbstractDao<AssetFieldValue, Long> {
 			QueryBuilder<AssetFieldValue> queryBuilder = queryBuilder();
 			queryBuilder.where(Properties.AssetId.eq(assetId));
 			asset_AssetFieldValueListQuery = queryBuilder.build();
-		} else {
-			// Parameter 0 is the AssetId condition from the builder above; results are returned in
-			// no set order.
-			asset_AssetFieldValueListQuery.setParameter(0, assetId);
 		}
-		return asset_AssetFieldValueListQuery.list();
+		// Parameter 0 is the AssetId condition from the builder above; results are returned in
+		// no set order.
+		Query<AssetFieldValue> query = asset_AssetFieldValueListQuery.forCurrentThread();
+		query.setParameter(0, assetId);
+		return query.list();
 	}
 
 }

@@ -7,10 +7,10 @@ import android.database.sqlite.SQLiteStatement;
 import com.welvavex.android.mic.db.entity.AssetGroup;
 
 import de.greenrobot.dao.AbstractDao;
-import de.greenrobot.dao.DaoConfig;
+import de.greenrobot.dao.internal.DaoConfig;
 import de.greenrobot.dao.Property;
-import de.greenrobot.dao.Query;
-import de.greenrobot.dao.QueryBuilder;
+import de.greenrobot.dao.query.Query;
+import de.greenrobot.dao.query.QueryBuilder;
 
 import java.util.List;
 
@@ -197,10 +197,10 @@ public class AssetGroupDao extends AbstractDao<AssetGroup, String> {
 			// parameter.
 			queryBuilder.orderAsc(Properties.AssetGroupName);
 			organization_AssetGroupListQuery = queryBuilder.build();
-		} else {
-			organization_AssetGroupListQuery.setParameter(0, organizationId);
 		}
-		return organization_AssetGroupListQuery.list();
+		Query<AssetGroup> query = organization_AssetGroupListQuery.forCurrentThread();
+		query.setParameter(0, organizationId);
+		return query.list();
 	}
 
 }

@@ -7,10 +7,10 @@ import android.database.sqlite.SQLiteStatement;
 import com.welvavex.android.mic.db.entity.AssetMake;
 
 import de.greenrobot.dao.AbstractDao;
-import de.greenrobot.dao.DaoConfig;
+import de.greenrobot.dao.internal.DaoConfig;
 import de.greenrobot.dao.Property;
-import de.greenrobot.dao.Query;
-import de.greenrobot.dao.QueryBuilder;
+import de.greenrobot.dao.query.Query;
+import de.greenrobot.dao.query.QueryBuilder;
 
 import java.util.List;
 
@@ -182,10 +182,10 @@ public class AssetMakeDao extends AbstractDao<AssetMake, String> {
 			queryBuilder.where(Properties.OrganizationId.eq(organizationId));
 			queryBuilder.orderAsc(Properties.AssetMakeName);
 			organization_AssetMakeListQuery = queryBuilder.build();
-		} else {
-			organization_AssetMakeListQuery.setParameter(0, organizationId);
 		}
-		return organization_AssetMakeListQuery.list();
+		Query<AssetMake> query = organization_AssetMakeListQuery.forCurrentThread();
+		query.setParameter(0, organizationId);
+		return query.list();
 	}
 
 }

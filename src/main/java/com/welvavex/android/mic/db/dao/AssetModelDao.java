@@ -7,10 +7,10 @@ import android.database.sqlite.SQLiteStatement;
 import com.welvavex.android.mic.db.entity.AssetModel;
 
 import de.greenrobot.dao.AbstractDao;
-import de.greenrobot.dao.DaoConfig;
+import de.greenrobot.dao.internal.DaoConfig;
 import de.greenrobot.dao.Property;
-import de.greenrobot.dao.Query;
-import de.greenrobot.dao.QueryBuilder;
+import de.greenrobot.dao.query.Query;
+import de.greenrobot.dao.query.QueryBuilder;
 
 import java.util.List;
 
@@ -161,10 +161,10 @@ public class AssetModelDao extends AbstractDao<AssetModel, String> {
             queryBuilder.where(Properties.AssetMakeId.eq(AssetMakeId));
             queryBuilder.orderAsc(Properties.AssetModelName);
             assetMake_AssetModelListQuery = queryBuilder.build();
-        } else {
-            assetMake_AssetModelListQuery.setParameter(0, AssetMakeId);
         }
-        return assetMake_AssetModelListQuery.list();
+        Query<AssetModel> query = assetMake_AssetModelListQuery.forCurrentThread();
+        query.setParameter(0, AssetMakeId);
+        return query.list();
     }
 
 	/** Internal query to resolve the "assetModelList" to-many relationship of AssetType. */
@@ -174,10 +174,10 @@ public class AssetModelDao extends AbstractDao<AssetModel, String> {
 			queryBuilder.where(Properties.AssetTypeId.eq(AssetTypeId));
 			queryBuilder.orderAsc(Properties.AssetModelName);
 			assetType_AssetModelListQuery = queryBuilder.build();
-		} else {
-			assetType_AssetModelListQuery.setParameter(0, AssetTypeId);
 		}
-		return assetType_AssetModelListQuery.list();
+		Query<AssetModel> query = assetType_AssetModelListQuery.forCurrentThread();
+		query.setParameter(0, AssetTypeId);
+		return query.list();
 	}
 
 
@@ -188,10 +188,10 @@ public class AssetModelDao extends AbstractDao<AssetModel, String> {
             queryBuilder.where(Properties.OrganizationId.eq(OrganizationId));
             queryBuilder.orderAsc(Properties.AssetModelName);
             organization_AssetModelListQuery = queryBuilder.build();
-        } else {
-            organization_AssetModelListQuery.setParameter(0, OrganizationId);
         }
-        return organization_AssetModelListQuery.list();
+        Query<AssetModel> query = organization_AssetModelListQuery.forCurrentThread();
+        query.setParameter(0, OrganizationId);
+        return query.list();
     }
     
 }

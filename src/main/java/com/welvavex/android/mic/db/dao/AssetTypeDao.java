@@ -7,10 +7,10 @@ import android.database.sqlite.SQLiteStatement;
 import com.welvavex.android.mic.db.entity.AssetType;
 
 import de.greenrobot.dao.AbstractDao;
-import de.greenrobot.dao.DaoConfig;
+import de.greenrobot.dao.internal.DaoConfig;
 import de.greenrobot.dao.Property;
-import de.greenrobot.dao.Query;
-import de.greenrobot.dao.QueryBuilder;
+import de.greenrobot.dao.query.Query;
+import de.greenrobot.dao.query.QueryBuilder;
 
 import java.util.List;
 
@@ -177,10 +177,10 @@ public class AssetTypeDao extends AbstractDao<AssetType, String> {
             QueryBuilder<AssetType> queryBuilder = queryBuilder();
             queryBuilder.where(Properties.AssetGroupId.eq(AssetGroupId));
             assetGroup_AssetTypeListQuery = queryBuilder.build();
-        } else {
-            assetGroup_AssetTypeListQuery.setParameter(0, AssetGroupId);
         }
-        return assetGroup_AssetTypeListQuery.list();
+        Query<AssetType> query = assetGroup_AssetTypeListQuery.forCurrentThread();
+        query.setParameter(0, AssetGroupId);
+        return query.list();
     }
 
     /** Internal query to resolve the "assetTypeList" to-many relationship of Organization. */
@@ -190,10 +190,10 @@ public class AssetTypeDao extends AbstractDao<AssetType, String> {
             queryBuilder.where(Properties.OrganizationId.eq(OrganizationId));
             queryBuilder.orderAsc(Properties.AssetTypeName);
             organization_AssetTypeListQuery = queryBuilder.build();
-        } else {
-            organization_AssetTypeListQuery.setParameter(0, OrganizationId);
         }
-        return organization_AssetTypeListQuery.list();
+        Query<AssetType> query = organization_AssetTypeListQuery.forCurrentThread();
+        query.setParameter(0, OrganizationId);
+        return query.list();
     }
 
     

@@ -7,7 +7,7 @@ import android.database.sqlite.SQLiteStatement;
 import com.welvavex.android.mic.db.entity.Organization;
 
 import de.greenrobot.dao.AbstractDao;
-import de.greenrobot.dao.DaoConfig;
+import de.greenrobot.dao.internal.DaoConfig;
 import de.greenrobot.dao.Property;
 
 /** 

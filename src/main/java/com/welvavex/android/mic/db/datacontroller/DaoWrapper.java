@@ -36,7 +36,7 @@ import com.welvavex.android.mic.db.entity.Site;
 import com.welvavex.android.mic.db.entity.User;
 import com.welvavex.android.mic.log.Log;
 
-import de.greenrobot.dao.QueryBuilder;
+import de.greenrobot.dao.query.QueryBuilder;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;

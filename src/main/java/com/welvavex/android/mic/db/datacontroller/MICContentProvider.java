@@ -47,7 +47,7 @@ import com.welvavex.android.mic.db.entity.User;
 import com.welvavex.android.mic.lib.R;
 import com.welvavex.android.mic.log.Log;
 
-import de.greenrobot.dao.QueryBuilder;
+import de.greenrobot.dao.query.QueryBuilder;
 
 import java.io.File;
 import java.text.ParseException;
