@@ -1358,10 +1358,10 @@ public class MICContentProvider {
 							if ((lstAttachments != null) && (lstAttachments.size() > 0) ) {
 								Iterator<Attachment> iter = lstAttachments.iterator();	
 								while(iter.hasNext()) {		
-									Attachment attachment = iter.next();	
-									// Clearing the id lets the insert assign a new key, so the
-									// original attachment rows stay with the source report.
-									attachment.setId(null); 						
+									Attachment source = iter.next();	
+									// A new object gets the new key, so the loaded one, which the session
+									// shares with the source report, keeps its id and field value.
+									Attachment attachment = new Attachment(null, source.getImagePath(), source.getComments(), source.getFieldId(), null);
 									attachment.setReportFieldValueId(newFldValue.getId());
 									attachmentDao.insert(attachment);
 								}
@@ -2164,8 +2164,9 @@ public class MICContentProvider {
 			// ascending order. Sections whose order is null keep their position relative to the
 			// swaps.
 			for (int k = 0; k < sectionInfos.size(); k++) {
-				String order = sectionInfos.get(k).sectionOrder;
 				for (int l = 0; l < sectionInfos.size(); l++) { 
+					// Read at each step, since a swap below puts another section at k.
+					String order = sectionInfos.get(k).sectionOrder;
 					info = sectionInfos.get(l);
 					if ((info != null) && (info.sectionOrder != null) && (order != null)) { 
 						lDisplayOrder = Integer.valueOf(order.trim());
