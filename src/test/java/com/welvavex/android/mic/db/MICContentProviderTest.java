@@ -22,6 +22,7 @@ import com.welvavex.android.mic.db.entity.Attachment;
 import com.welvavex.android.mic.db.entity.Report;
 import com.welvavex.android.mic.db.entity.ReportFieldValue;
 import com.welvavex.android.mic.db.entity.Site;
+import com.welvavex.android.mic.db.entity.StaticAssetFieldValue;
 import com.welvavex.android.mic.db.entity.User;
 
 import org.junit.Before;
@@ -131,6 +132,11 @@ public class MICContentProviderTest {
 		assertArrayEquals(new String[] {"TM", "10"}, db.getBestTemplateId("T1", "K1", "M1", "ACTION"));
 		assertArrayEquals(new String[] {"TT", "1"}, db.getBestTemplateId("T1", "K1", "M2", "ACTION"));
 		assertEquals(Arrays.asList("S1", "S2", "S3", "S4"), db.getSectionIdsByTemplateId("TM", "10"));
+		// Each download of an asset's static values replaces the stored ones.
+		db.pushStaticFieldValuesToDb(list(new StaticAssetFieldValue(null, "A1", "H", "Hours", "1100")));
+		db.pushStaticFieldValuesToDb(list(new StaticAssetFieldValue(null, "A1", "H", "Hours", "1200")));
+		assertEquals(1, db.getStaticAssetFieldValues("A1").size());
+		assertEquals("1200", db.getStaticAssetFieldValues("A1").get(0).getValue());
 		assertTrue(db.getLastRefDataDldTime(MICContentProvider.REF_DATA_TYPE_ASSET) > 0);
 
 		// Relation queries are read from the UI thread and from the sync thread.
