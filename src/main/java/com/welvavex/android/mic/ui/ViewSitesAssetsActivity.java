@@ -395,6 +395,7 @@ public class ViewSitesAssetsActivity extends MICBaseActivity {
 				vecNames.add(lstSites.get(i).getSiteName());
 			}
 			tv_Title.setText(R.string.site_list);
+			siteListView = (ListView) findViewById(R.id.rl_asset_site_list);
 			siteListView.setVisibility(View.VISIBLE);
 			siteListView.setChoiceMode(ListView.CHOICE_MODE_SINGLE);
 			lstAdapter = new SiteListAdapter(this, vecNames);
