@@ -216,7 +216,7 @@ public class ViewSitesAssetsActivity extends MICBaseActivity {
             tvNoSitesAssets.setVisibility(View.VISIBLE);
             tvNoSitesAssets.setText(R.string.err_no_asset_found);
             assetListView.setVisibility(View.GONE);
-        } else {
+        } else if (assetListView != null) {
             tvNoSitesAssets.setVisibility(View.GONE);
             assetListView.setVisibility(View.VISIBLE);
         }
