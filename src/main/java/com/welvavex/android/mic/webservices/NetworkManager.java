@@ -9,6 +9,7 @@ import android.preference.PreferenceManager;
 import com.welvavex.android.mic.data.MICUser;
 import com.welvavex.android.mic.db.datacontroller.MICContentProvider;
 import com.welvavex.android.mic.db.entity.Asset;
+import com.welvavex.android.mic.db.entity.AssetFieldTemplate;
 import com.welvavex.android.mic.db.entity.AssetGroup;
 import com.welvavex.android.mic.db.entity.AssetMake;
 import com.welvavex.android.mic.db.entity.AssetModel;
@@ -23,7 +24,6 @@ import com.welvavex.android.mic.sync.MICSyncManager;
 import com.welvavex.android.mic.ui.common.UserDetails;
 import com.welvavex.android.mic.ui.common.Utils;
 
-import java.io.IOException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.List;
@@ -31,11 +31,17 @@ import java.util.TimeZone;
 
 import org.apache.http.NameValuePair;
 import org.apache.http.client.HttpClient;
-import org.apache.http.client.protocol.HttpClientContext;
+import org.apache.http.client.protocol.ClientContext;
+import org.apache.http.conn.scheme.PlainSocketFactory;
+import org.apache.http.conn.scheme.Scheme;
+import org.apache.http.conn.scheme.SchemeRegistry;
+import org.apache.http.conn.ssl.SSLSocketFactory;
 import org.apache.http.impl.client.BasicCookieStore;
-import org.apache.http.impl.client.CloseableHttpClient;
-import org.apache.http.impl.client.HttpClients;
+import org.apache.http.impl.client.DefaultHttpClient;
+import org.apache.http.impl.conn.tsccm.ThreadSafeClientConnManager;
 import org.apache.http.message.BasicNameValuePair;
+import org.apache.http.params.BasicHttpParams;
+import org.apache.http.params.HttpParams;
 import org.apache.http.protocol.BasicHttpContext;
 import org.apache.http.protocol.HttpContext;
 
@@ -65,9 +71,14 @@ public class NetworkManager {
 
 	private NetworkManager(Context context) {
 		mContext = context;
-		httpclient = HttpClients.custom().disableContentCompression().build();
+		// the client API that Android's own org.apache.http also has, with a thread-safe pool
+		HttpParams params = new BasicHttpParams();
+		SchemeRegistry schemes = new SchemeRegistry();
+		schemes.register(new Scheme("http", PlainSocketFactory.getSocketFactory(), 80));
+		schemes.register(new Scheme("https", SSLSocketFactory.getSocketFactory(), 443));
+		httpclient = new DefaultHttpClient(new ThreadSafeClientConnManager(params, schemes), params);
 		localContext = new BasicHttpContext();
-		localContext.setAttribute(HttpClientContext.COOKIE_STORE, new BasicCookieStore());
+		localContext.setAttribute(ClientContext.COOKIE_STORE, new BasicCookieStore());
 		changeToServer();
 	}
 
@@ -104,11 +115,7 @@ public class NetworkManager {
 
 	public void releaseInstance() {
 		synchronized (NetworkManager.class) {
-			try {
-				((CloseableHttpClient) httpclient).close();
-			} catch (IOException e) {
-				Log.i(LOG_TAG, e.getMessage());
-			}
+			httpclient.getConnectionManager().shutdown();
 			mNetworkManager = null;
 		}
 	}
@@ -176,6 +183,13 @@ public class NetworkManager {
 	private String[] getArgs(Object data, APIRequestorParams params) {
 		MICContentProvider micDB = MICContentProvider.getInstance(mContext);
 		String stPage = "offset=" + iOffset + "&limit=" + APIResponseManager.getInstance().limit;
+		if (data == null && params.apiID != APIIdentifier.kUserPermissions && params.apiID != APIIdentifier.kSyncAPI
+				&& params.apiID != APIIdentifier.kGetUnInspectedAssetList
+				&& params.apiID != APIIdentifier.kGetDynamicAssetFieldValuesList
+				&& params.apiID != APIIdentifier.kGetTypeId) {
+			// nothing to send, e.g. a replay after a new login whose data was not kept
+			return null;
+		}
 		switch (params.apiID) {
 		case kLogin: {
 			MICUser user = (MICUser) data;
@@ -204,9 +218,6 @@ public class NetworkManager {
 		}
 		case kPutUserInfo: {
 			User user = (User) data;
-			if (user == null) {
-				return null;
-			}
 			return new String[] { sBaseUrl + "/user", user.getFirstName(), user.getLastName(), user.getMobileNumber(),
 					user.getEmailId(), Utils.getCurrentTimeZone(), user.getPassedEmailAddressList(),
 					user.getFailedEmailAddressList() };
@@ -230,10 +241,10 @@ public class NetworkManager {
 			return new String[] { sBaseUrl + "/actionTypes" };
 		case kCreateAsset: {
 			Asset asset = (Asset) data;
-			String stTemplateId = null;
-			if (asset.getAssetFieldTemplateId() != null) {
-				stTemplateId = micDB.getAssetFieldTemplateById(asset.getAssetFieldTemplateId()).getTemplateId();
-			}
+			// the local template row (-1 when the asset has none) gives the server's template id
+			AssetFieldTemplate template = asset.getAssetFieldTemplateId() == null ? null
+					: micDB.getAssetFieldTemplateById(asset.getAssetFieldTemplateId());
+			String stTemplateId = template == null ? null : template.getTemplateId();
 			List<?> fldValues = micDB.getAssetFieldValues(asset.getAssetId());
 			if (fldValues != null) {
 				params.obj = new ArrayList<Object>(fldValues);
@@ -261,6 +272,10 @@ public class NetworkManager {
 		}
 		case kUploadReport: {
 			Report report = (Report) data;
+			if (ASSET_INSPECTION_ID.equals("")) {
+				// after a restart the type id comes from the prefs of the last sync
+				MICSyncManager.getInstance(mContext).getTypeId();
+			}
 			SimpleDateFormat dateFormatUtc = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSSZ");
 			dateFormatUtc.setTimeZone(TimeZone.getTimeZone("UTC"));
 			String stUpdated = report.getTimeStamp() == null ? null : dateFormatUtc.format(report.getTimeStamp());
@@ -270,8 +285,7 @@ public class NetworkManager {
 			}
 			return new String[] { sBaseUrl + "/assets", report.getAssetId(), "actions",
 					micDB.getAssetFieldTemplateById(report.getTemplateId()).getTemplateId(), stUpdated,
-					report.getSummary(), String.valueOf(report.getLatitude() == null ? 0 : report.getLatitude()),
-					String.valueOf(report.getLongitude() == null ? 0 : report.getLongitude()) };
+					report.getSummary(), String.valueOf(report.getLatitude()), String.valueOf(report.getLongitude()) };
 		}
 		case kGetReportFieldValuesList: {
 			String[] ids = (String[]) data;
