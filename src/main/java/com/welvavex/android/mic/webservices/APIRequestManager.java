@@ -1060,7 +1060,7 @@ public class APIRequestManager
 								if(bm == null){
 								     BitmapFactory.Options options = new BitmapFactory.Options();
 								    options.inSampleSize = 2;
-								    bm = BitmapFactory.decodeFile(asRequest.args[7], options);
+								    bm = BitmapFactory.decodeFile(absolutePath, options);
 								}
 							}
 							catch (OutOfMemoryError e)
