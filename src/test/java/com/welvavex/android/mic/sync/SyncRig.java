@@ -32,15 +32,15 @@ import org.robolectric.shadows.ShadowEnvironment;
  * sync manager pointed at it as the server dialog does, and the sync broadcasts collected. close()
  * drops the singletons, with the code's own clearInstance/releaseInstance where it has one.
  */
-class SyncRig {
+public class SyncRig {
 
-	final Application app = RuntimeEnvironment.getApplication();
-	final StandInServer server;
-	final MICSyncManager sync;
-	final MICContentProvider db;
+	public final Application app = RuntimeEnvironment.getApplication();
+	public final StandInServer server;
+	public final MICSyncManager sync;
+	public final MICContentProvider db;
 	private final List<Intent> events = new ArrayList<Intent>();
 
-	SyncRig() throws Exception {
+	public SyncRig() throws Exception {
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		server = StandInServer.start(0);
 		sync = MICSyncManager.getInstance(app);
@@ -55,7 +55,7 @@ class SyncRig {
 		}, new IntentFilter("com.welvavex.android.mic.sync.message"));
 	}
 
-	static MICUser user(String name, String password) {
+	public static MICUser user(String name, String password) {
 		MICUser user = new MICUser();
 		user.setUserName(name);
 		user.setPassword(password);
@@ -64,13 +64,13 @@ class SyncRig {
 	}
 
 	/** Logs in as the login screen does and waits for the result; returns the message of type 4. */
-	String login(String name, String password) throws Exception {
+	public String login(String name, String password) throws Exception {
 		sync.startLoginProcess(user(name, password));
 		return await(4);
 	}
 
 	/** Waits until the sync queue's worker has finished its work and waits for more. */
-	void queueIdle() throws Exception {
+	public void queueIdle() throws Exception {
 		until(() -> {
 			for (Thread thread : Thread.getAllStackTraces().keySet()) {
 				if (thread.getName().equals("MICSyncQueue") && thread.getState() != Thread.State.WAITING) {
@@ -82,14 +82,14 @@ class SyncRig {
 	}
 
 	/** Tells the sync manager the network is up, as the connectivity broadcast does. */
-	void networkUp() {
+	public void networkUp() {
 		app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION)
 				.putExtra(ConnectivityManager.EXTRA_NO_CONNECTIVITY, false));
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	/** Waits (20 s at most) for the next sync broadcast of this type; earlier ones are dropped. */
-	String await(int type) throws Exception {
+	public String await(int type) throws Exception {
 		for (int i = 0; i < 1000; i++) {
 			shadowOf(Looper.getMainLooper()).idle();
 			while (!events.isEmpty()) {
@@ -104,7 +104,7 @@ class SyncRig {
 	}
 
 	/** Waits (20 s at most) until the condition holds. */
-	void until(Callable<Boolean> condition) throws Exception {
+	public void until(Callable<Boolean> condition) throws Exception {
 		for (int i = 0; i < 1000; i++) {
 			shadowOf(Looper.getMainLooper()).idle();
 			if (condition.call()) {
@@ -115,7 +115,7 @@ class SyncRig {
 		throw new AssertionError("condition not met in time");
 	}
 
-	void close() throws Exception {
+	public void close() throws Exception {
 		try {
 			queueIdle();
 		} finally {
