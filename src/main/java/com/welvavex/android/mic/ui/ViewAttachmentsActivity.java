@@ -593,8 +593,8 @@ public class ViewAttachmentsActivity extends MICBaseActivity
 						stImgThreeURI = stImgURI;
 
 			// EXIF is written only after a successful display, on every call including reloads
-			// from the database. The URI string is used as the file name.
-			addEXIFData(stImgURI);
+			// from the database, into the file the URI names.
+			addEXIFData(Uri.parse(stImgURI).getPath());
 		}
 		else
 		{
@@ -628,14 +628,16 @@ public class ViewAttachmentsActivity extends MICBaseActivity
 
 			// This converts decimal degrees to degrees, minutes and thousandths of seconds. For
 			// example, 37.7749 gives 37, floor(46.494) = 46 and (37.7749 − 37.766667) × 3600000 ≈
-			// 29640, written as "37/1,46/1,29640.../1000".
-			int num1Lat = (int)Math.floor(dEXIFLat);
-			int num2Lat = (int)Math.floor((dEXIFLat - num1Lat) * 60);
-			double num3Lat = (dEXIFLat - ((double)num1Lat+((double)num2Lat/60)))*3600000;
+			// 29640, written as "37/1,46/1,29640.../1000". EXIF rationals are unsigned: the sign
+			// goes into the N/S and E/W refs below.
+			double absLat = Math.abs(dEXIFLat), absLon = Math.abs(dEXIFLon);
+			int num1Lat = (int)Math.floor(absLat);
+			int num2Lat = (int)Math.floor((absLat - num1Lat) * 60);
+			double num3Lat = (absLat - ((double)num1Lat+((double)num2Lat/60)))*3600000;
 
-			int num1Lon = (int)Math.floor(dEXIFLon);
-			int num2Lon = (int)Math.floor((dEXIFLon - num1Lon) * 60);
-			double num3Lon = (dEXIFLon - ((double)num1Lon+((double)num2Lon/60)))*3600000;
+			int num1Lon = (int)Math.floor(absLon);
+			int num2Lon = (int)Math.floor((absLon - num1Lon) * 60);
+			double num3Lon = (absLon - ((double)num1Lon+((double)num2Lon/60)))*3600000;
 
 			exif.setAttribute(ExifInterface.TAG_GPS_LATITUDE, num1Lat + "/1," + num2Lat +
 					"/1," + num3Lat + "/1000");
