@@ -2,6 +2,7 @@ package com.welvavex.android.mic.sync;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.BroadcastReceiver;
 import android.content.Context;
@@ -20,10 +21,12 @@ import com.welvavex.android.mic.webservices.APIResponseManager;
 import com.welvavex.android.mic.webservices.NetworkManager;
 
 import java.lang.reflect.Field;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
 
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowEnvironment;
 
@@ -113,6 +116,32 @@ public class SyncRig {
 			Thread.sleep(20);
 		}
 		throw new AssertionError("condition not met in time");
+	}
+
+	/** Starts the manifest's launcher activity as the home screen does and lets the 2 s splash pass. */
+	public Activity launch() throws Exception {
+		Activity launcher = open(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+		return launcher;
+	}
+
+	/** Opens the screen that this one started last, as Android would. */
+	public static Activity next(Activity from) throws Exception {
+		return open(shadowOf(from).getNextStartedActivity());
+	}
+
+	/** Hands the result of a finished screen to the screen that started it for a result. */
+	public static void back(Activity from, Activity to) {
+		shadowOf(to).receiveResult(from.getIntent(), shadowOf(from).getResultCode(), shadowOf(from).getResultIntent());
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	private static Activity open(Intent intent) throws Exception {
+		Class<? extends Activity> screen = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+		Activity activity = Robolectric.buildActivity(screen, intent).setup().get();
+		// Android's getCurrentFocus: the view that took the focus when the window opened
+		shadowOf(activity).setCurrentFocus(activity.getWindow().getDecorView().findFocus());
+		return activity;
 	}
 
 	public void close() throws Exception {
