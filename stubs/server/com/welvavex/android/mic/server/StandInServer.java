@@ -141,6 +141,10 @@ public class StandInServer {
 		return users.get(userName.toLowerCase());
 	}
 
+	public synchronized JSONObject company() {
+		return company;
+	}
+
 	private static String now() {
 		SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSSZ");
 		format.setTimeZone(TimeZone.getTimeZone("UTC"));

@@ -140,6 +140,10 @@ public class DaoWrapper {
 			if (companyName != null) {
 				tempUser.setCompanyName(companyName);	
 			}
+			final String companyUUID = user.getCompanyUUID();
+			if (companyUUID != null) {
+				tempUser.setCompanyUUID(companyUUID);
+			}
 			final String street = user.getStreetName();
 			if (street != null) {
 				tempUser.setStreetName(street);	
