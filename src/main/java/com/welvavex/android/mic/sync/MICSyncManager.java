@@ -468,9 +468,10 @@ public class MICSyncManager implements MICSyncListener {
 	private void startMakeRequest(APIIdentifier iType, Object dataObj) {
 		if (Utils.isNetworkAvailable(context)) {
 			if (networkManager != null) {
-				networkManager.makeRequest(dataObj, this, iType);
+				// kept before the call, so a new login in its failure replays this call
 				prevObj = dataObj;
 				prevAPIId = iType;
+				networkManager.makeRequest(dataObj, this, iType);
 			}
 		} else {
 			sendUIUpdates(context.getResources().getString(
