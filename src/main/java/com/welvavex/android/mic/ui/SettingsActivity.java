@@ -184,6 +184,7 @@ public class SettingsActivity extends MICBaseActivity {
 		iCameraQuality = pref.getInt(CAMERA_QUALITY, CAMERA_QUALITY_LOW); // default low quality
 		iMeasurement = pref.getInt(MEASUREMENT_SYS, MEASUREMENT_US); // default US system
 		bLogServerData = pref.getBoolean(LOG_SERVER_DATA, false); // default false
+		((ToggleButton) findViewById(R.id.toggle_log)).setChecked(bLogServerData);
 
 		//If live mode is selected, hide Server Setting options 
 		boolean bRet = pref.getBoolean("access_prodn_server", false);
