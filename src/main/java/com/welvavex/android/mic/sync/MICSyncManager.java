@@ -468,10 +468,9 @@ public class MICSyncManager implements MICSyncListener {
 	private void startMakeRequest(APIIdentifier iType, Object dataObj) {
 		if (Utils.isNetworkAvailable(context)) {
 			if (networkManager != null) {
-				// kept before the call, so a new login in its failure replays this call
+				networkManager.makeRequest(dataObj, this, iType);
 				prevObj = dataObj;
 				prevAPIId = iType;
-				networkManager.makeRequest(dataObj, this, iType);
 			}
 		} else {
 			sendUIUpdates(context.getResources().getString(

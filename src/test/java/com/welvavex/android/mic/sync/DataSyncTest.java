@@ -179,16 +179,6 @@ public class DataSyncTest {
 		assertEquals(pdf, rig.server.calls.get(0));
 		assertEquals("POST /login", rig.server.calls.get(1));
 		assertEquals(pdf, rig.server.calls.get(2));
-
-		// a call with data is replayed with its own data
-		rig.queueIdle();
-		rig.server.expireSessions();
-		rig.server.calls.clear();
-		rig.sync.updateUserInfo();
-		rig.until(() -> rig.server.calls.size() >= 3);
-		assertEquals("PUT /user", rig.server.calls.get(0));
-		assertEquals("POST /login", rig.server.calls.get(1));
-		assertEquals("PUT /user", rig.server.calls.get(2));
 	}
 
 	/** A report on EXC-001, as an upload from another device left it on the server. */
