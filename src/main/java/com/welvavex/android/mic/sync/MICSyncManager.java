@@ -210,6 +210,8 @@ public class MICSyncManager implements MICSyncListener {
 							Environment.MEDIA_MOUNTED)
 							&& !isNetworkAvailable) {
 						Log.i(LOG_TAG, " net connection enabled ");
+						// set before the sync below starts, whose report upload reads it
+						isNetworkAvailable = true;
 						if (!isBroadcastInitFirst) {
 							if (isLoggedIn()) {
 								Log.i(LOG_TAG,
