@@ -1945,7 +1945,7 @@ public class FieldsListActivity extends MICBaseActivity {
 
 	private void updateSummary(EditText deb,MICEditText mText) 
 	{deb.setText(mText.getValue());
-	if(deb.getTag().toString().equals(getString(R.string.summary))){
+	if(deb.getTag().toString().equals(R.string.summary)){
 		deb.append("\n");
 	}
 	deb.setOnClickListener(new OnClickListener() {
