@@ -23,11 +23,14 @@ import com.welvavex.android.mic.webservices.NetworkManager;
 import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.Callable;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowEnvironment;
 
 /**
@@ -42,6 +45,7 @@ public class SyncRig {
 	public final MICSyncManager sync;
 	public final MICContentProvider db;
 	private final List<Intent> events = new ArrayList<Intent>();
+	private static final Map<Activity, ActivityController<? extends Activity>> screens = new HashMap<>();
 
 	public SyncRig() throws Exception {
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
@@ -127,27 +131,41 @@ public class SyncRig {
 
 	/** Opens the screen that this one started last, as Android would. */
 	public static Activity next(Activity from) throws Exception {
+		leave(from);
 		return open(shadowOf(from).getNextStartedActivity());
 	}
 
 	/** Hands the result of a finished screen to the screen that started it for a result. */
 	public static void back(Activity from, Activity to) {
+		leave(from);
 		shadowOf(to).receiveResult(from.getIntent(), shadowOf(from).getResultCode(), shadowOf(from).getResultIntent());
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	private static Activity open(Intent intent) throws Exception {
 		Class<? extends Activity> screen = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
-		Activity activity = Robolectric.buildActivity(screen, intent).setup().get();
+		ActivityController<? extends Activity> controller = Robolectric.buildActivity(screen, intent).setup();
+		Activity activity = controller.get();
+		screens.put(activity, controller);
 		// Android's getCurrentFocus: the view that took the focus when the window opened
 		shadowOf(activity).setCurrentFocus(activity.getWindow().getDecorView().findFocus());
 		return activity;
+	}
+
+	/** Pauses a screen that has finished, as Android does before the next one shows. */
+	private static void leave(Activity screen) {
+		ActivityController<? extends Activity> controller = screens.get(screen);
+		if (screen.isFinishing() && controller != null) {
+			screens.remove(screen);
+			controller.pause();
+		}
 	}
 
 	public void close() throws Exception {
 		try {
 			queueIdle();
 		} finally {
+			screens.clear();
 			shutDown();
 		}
 	}
