@@ -25,6 +25,7 @@ import com.welvavex.android.mic.db.entity.Site;
 import com.welvavex.android.mic.db.entity.StaticAssetFieldValue;
 import com.welvavex.android.mic.db.entity.User;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -47,10 +48,16 @@ public class MICContentProviderTest {
 	@Before
 	public void setUp() throws Exception {
 		// The provider is a process-wide singleton; each test gets a fresh application and database.
+		tearDown();
+		db = MICContentProvider.getInstance(RuntimeEnvironment.getApplication());
+	}
+
+	/** Drops the singleton, so later test classes do not get this test's database. */
+	@After
+	public void tearDown() throws Exception {
 		Field instance = MICContentProvider.class.getDeclaredField("micContentProvider");
 		instance.setAccessible(true);
 		instance.set(null, null);
-		db = MICContentProvider.getInstance(RuntimeEnvironment.getApplication());
 	}
 
 	private static void login(boolean firstSync) {
