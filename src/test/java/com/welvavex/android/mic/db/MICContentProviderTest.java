@@ -24,6 +24,7 @@ import com.welvavex.android.mic.db.entity.ReportFieldValue;
 import com.welvavex.android.mic.db.entity.Site;
 import com.welvavex.android.mic.db.entity.StaticAssetFieldValue;
 import com.welvavex.android.mic.db.entity.User;
+import com.welvavex.android.mic.sync.SyncRig;
 
 import org.junit.After;
 import org.junit.Before;
@@ -32,7 +33,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Date;
@@ -55,9 +55,7 @@ public class MICContentProviderTest {
 	/** Drops the singleton, so later test classes do not get this test's database. */
 	@After
 	public void tearDown() throws Exception {
-		Field instance = MICContentProvider.class.getDeclaredField("micContentProvider");
-		instance.setAccessible(true);
-		instance.set(null, null);
+		SyncRig.drop(MICContentProvider.class, "micContentProvider");
 	}
 
 	private static void login(boolean firstSync) {

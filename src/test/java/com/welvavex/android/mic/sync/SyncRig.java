@@ -182,7 +182,8 @@ public class SyncRig {
 		drop(MICLocationManager.class, "mLocationManager");
 	}
 
-	private static void drop(Class<?> singleton, String field) throws Exception {
+	/** Clears a singleton's static instance, so the next getInstance builds a fresh one. */
+	public static void drop(Class<?> singleton, String field) throws Exception {
 		Field instance = singleton.getDeclaredField(field);
 		instance.setAccessible(true);
 		instance.set(null, null);
