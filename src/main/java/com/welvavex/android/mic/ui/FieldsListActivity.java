@@ -658,12 +658,14 @@ public class FieldsListActivity extends MICBaseActivity {
 			if (sTag.equals(mField.getAssetFieldId())) {
 				ReportFieldValue mValue = null;
 				// Outside create mode the existing value object from the loaded report is updated
-				// in place instead of adding a new one. A field with no stored value is skipped,
-				// because the lookup returns null.
+				// in place. A field with no stored value yet, and every field in create mode, gets
+				// a new value object in the list.
 				if (nDisplayMode != FIELDS_CREATE_MODE) {
 					mValue = getFldValueFromReport(mField.getAssetFieldId());
-				} else {
+				}
+				if (mValue == null) {
 					mValue = new ReportFieldValue();
+					lstReportFieldValues.add(mValue);
 				}
 				if (mValue != null) {
 					mValue.setReportId(sReportID);
@@ -693,11 +695,6 @@ public class FieldsListActivity extends MICBaseActivity {
 						}
 					}else {
 						mValue.setFieldValue(sValue);
-					}
-					// Only create mode appends new values. In other modes the list already holds
-					// the objects that were just updated in place.
-					if (nDisplayMode == FIELDS_CREATE_MODE) {
-						lstReportFieldValues.add(mValue);
 					}
 					break;
 				}
@@ -1837,7 +1834,9 @@ public class FieldsListActivity extends MICBaseActivity {
 						editTextWithFocus.setFocusable(true);
 					}
 
-					if((!mText.getContentMinValue().isEmpty()) && (val < Long.valueOf(mText.getContentMinValue()))) {
+					// The minimum is checked only once the text has as many characters as the
+					// minimum, so a number that is still being typed can grow into the range.
+					if((!mText.getContentMinValue().isEmpty()) && stVal.length() >= mText.getContentMinValue().length() && (val < Long.valueOf(mText.getContentMinValue()))) {
 						if(isRangeWarning){
 							return;
 						}

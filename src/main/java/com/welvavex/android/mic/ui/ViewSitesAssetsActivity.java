@@ -167,47 +167,50 @@ public class ViewSitesAssetsActivity extends MICBaseActivity {
     private void groupAssetListData() {
         // Rebuilds lstTypeIdsNames and lstGroupAssets from the database. The two lists are
         // parallel: index i of lstGroupAssets holds the assets of the type at index i of
-        // lstTypeIdsNames. Group views and filtering both depend on that alignment.
-        lstAssetList = micDB.getUnDeletedInspectableAssetList();
-        // Clear the Lists
-        lstGroupAssets.clear();
-        lstTypeIdsNames.clear();
-        // list of unique type ids
-        List<String> typeIds = new ArrayList<String>();
-        if (lstAssetList != null && lstAssetList.size() > 0) {
-            // The first asset's type seeds the list of unique ids. Like every later id, it is kept
-            // only when micDB knows the AssetType, so assets of unknown types get no group.
-            String typeId = lstAssetList.get(0).getAssetTypeId();
-            AssetType assetType = micDB.getAssetTypeById(typeId);
-            if (assetType != null) {
-                typeIds.add(typeId);
-            }
-            for (int i = 0; i < lstAssetList.size(); i++) {
-                typeId = lstAssetList.get(i).getAssetTypeId();
-                assetType = micDB.getAssetTypeById(typeId);
-                boolean bExists = false;
-                // This is a linear duplicate check. For example, type ids A, B, A, C give typeIds
-                // = [A, B, C], in first-seen order, before sorting.
-                for (int j = 0; j < typeIds.size(); j++) {
-                    if (typeIds.get(j).equals(typeId)) {
-                        bExists = true;
-                        break;
-                    }
-                }
-                if (!bExists && assetType != null) {
+        // lstTypeIdsNames. Group views and filtering both depend on that alignment. The reads
+        // hold the provider's lock, so an upload that re-keys a type meanwhile is seen whole.
+        synchronized (micDB) {
+            lstAssetList = micDB.getUnDeletedInspectableAssetList();
+            // Clear the Lists
+            lstGroupAssets.clear();
+            lstTypeIdsNames.clear();
+            // list of unique type ids
+            List<String> typeIds = new ArrayList<String>();
+            if (lstAssetList != null && lstAssetList.size() > 0) {
+                // The first asset's type seeds the list of unique ids. Like every later id, it is kept
+                // only when micDB knows the AssetType, so assets of unknown types get no group.
+                String typeId = lstAssetList.get(0).getAssetTypeId();
+                AssetType assetType = micDB.getAssetTypeById(typeId);
+                if (assetType != null) {
                     typeIds.add(typeId);
                 }
-            }
-            // The sorted result replaces the list, so group order follows sortAssetTypes and not
-            // the order of the assets. Element [0] is the type id and element [1] is the display
-            // name, as used by fillGroupInfo.
-            lstTypeIdsNames = micDB.sortAssetTypes(typeIds);
-            for (int i = 0; i < lstTypeIdsNames.size(); i++) {
-                // Each group is reloaded by type id rather than sliced from lstAssetList. A group
-                // therefore holds whatever getUnDeletedAssetsListByTypeId returns for that type.
-                List<Asset> lsAssets = micDB.getUnDeletedAssetsListByTypeId(lstTypeIdsNames
-                        .get(i)[0]);
-                lstGroupAssets.add(lsAssets);
+                for (int i = 0; i < lstAssetList.size(); i++) {
+                    typeId = lstAssetList.get(i).getAssetTypeId();
+                    assetType = micDB.getAssetTypeById(typeId);
+                    boolean bExists = false;
+                    // This is a linear duplicate check. For example, type ids A, B, A, C give typeIds
+                    // = [A, B, C], in first-seen order, before sorting.
+                    for (int j = 0; j < typeIds.size(); j++) {
+                        if (typeIds.get(j).equals(typeId)) {
+                            bExists = true;
+                            break;
+                        }
+                    }
+                    if (!bExists && assetType != null) {
+                        typeIds.add(typeId);
+                    }
+                }
+                // The sorted result replaces the list, so group order follows sortAssetTypes and not
+                // the order of the assets. Element [0] is the type id and element [1] is the display
+                // name, as used by fillGroupInfo.
+                lstTypeIdsNames = micDB.sortAssetTypes(typeIds);
+                for (int i = 0; i < lstTypeIdsNames.size(); i++) {
+                    // Each group is reloaded by type id rather than sliced from lstAssetList. A group
+                    // therefore holds whatever getUnDeletedAssetsListByTypeId returns for that type.
+                    List<Asset> lsAssets = micDB.getUnDeletedAssetsListByTypeId(lstTypeIdsNames
+                            .get(i)[0]);
+                    lstGroupAssets.add(lsAssets);
+                }
             }
         }
         // The empty-state text is shown only when an asset list view exists, which means the asset

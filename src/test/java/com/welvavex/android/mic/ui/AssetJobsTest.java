@@ -18,6 +18,7 @@ import android.widget.ExpandableListView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.welvavex.android.mic.db.entity.AssetFieldValue;
 import com.welvavex.android.mic.lib.R;
 import com.welvavex.android.mic.sync.SyncRig;
 import com.welvavex.android.mic.webservices.NetworkManager;
@@ -45,6 +46,7 @@ public class AssetJobsTest {
 	private static final String NORTH_QUARRY = "55555555-0000-4000-8000-000000000001";
 	private static final String TOOLS = "11111111-0000-4000-8000-000000000003";
 	private static final String SERIAL_NUMBER = "77777777-0000-4000-8000-000000000005";
+	private static final String YEAR_BUILT = "77777777-0000-4000-8000-000000000009";
 
 	private SyncRig rig;
 	private HomePageActivity home;
@@ -81,11 +83,7 @@ public class AssetJobsTest {
 		create.findViewById(R.id.btn_done).performClick();
 		assertToast(create, R.string.msg_enter_all_values);
 
-		ViewRefDataActivity types = click(create, R.id.tv_type_val, ViewRefDataActivity.class);
-		clickChild((ExpandableListView) types.findViewById(R.id.explst_ref_data), R.id.tv_name_entry, "Excavator");
-		clickItem(types, R.id.lst_ref_data, "Acme Works");
-		clickItem(types, R.id.lst_ref_data, "EX-200");
-		back(types, create);
+		pickModel(create, "Excavator", "Acme Works", "EX-200");
 		assertEquals(create.getString(R.string.next), text(create, R.id.btn_done));
 		ViewSitesAssetsActivity sites = click(create, R.id.tv_site_val, ViewSitesAssetsActivity.class);
 		clickItem(sites, R.id.rl_asset_site_list, "North Quarry");
@@ -119,34 +117,7 @@ public class AssetJobsTest {
 	public void newTypeMakeAndModelAreCreatedThenUploaded() throws Exception {
 		ViewSitesAssetsActivity list = click(home, R.id.btn_asset_list, ViewSitesAssetsActivity.class);
 		CreateAssetActivity create = click(list, R.id.btn_create, CreateAssetActivity.class);
-		ViewRefDataActivity types = click(create, R.id.tv_type_val, ViewRefDataActivity.class);
-		CreateTypeActivity newType = click(types, R.id.btn_create, CreateTypeActivity.class);
-		type(newType, R.id.et_type_name_value, "Compressor");
-		newType.findViewById(R.id.btn_done).performClick();
-		assertToast(newType, R.string.msg_select_group);
-		ViewRefDataActivity groups = click(newType, R.id.tv_group_val, ViewRefDataActivity.class);
-		clickItem(groups, R.id.lst_ref_data, "Tools");
-		back(groups, newType);
-		newType.findViewById(R.id.btn_done).performClick();
-		back(newType, types);
-
-		// a type without makes goes straight to the make screen
-		clickChild((ExpandableListView) types.findViewById(R.id.explst_ref_data), R.id.tv_name_entry, "Compressor");
-		CreateMakeActivity newMake = open(types, CreateMakeActivity.class);
-		type(newMake, R.id.et_make, "Airflow");
-		rig.until(() -> newMake.findViewById(R.id.tv_no_make_list).getVisibility() == View.VISIBLE);
-		newMake.findViewById(R.id.btn_create).performClick();
-		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-		assertEquals(newMake.getString(R.string.msg_create_make), shadowOf(dialog).getMessage());
-		dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		shadowOf(Looper.getMainLooper()).idle();
-		back(newMake, types);
-		CreateRefDataActivity newModel = click(types, R.id.btn_create, CreateRefDataActivity.class);
-		type(newModel, R.id.et_ref_data_name_value, "AF-10");
-		newModel.findViewById(R.id.btn_ok).performClick();
-		back(newModel, types);
-		clickItem(types, R.id.lst_ref_data, "AF-10");
-		back(types, create);
+		newTypeMakeAndModel(create, "Compressor", "Tools", "Airflow", "AF-10");
 		assertEquals("Compressor Airflow AF-10", text(create, R.id.tv_type_val) + " "
 				+ text(create, R.id.tv_make_value) + " " + text(create, R.id.tv_model_value));
 
@@ -160,6 +131,48 @@ public class AssetJobsTest {
 		JSONObject category = rig.server.find("category", model.getJSONObject("category").getString("id"));
 		assertEquals("Compressor", category.getString("name"));
 		assertEquals(TOOLS, category.getJSONObject("parent").getString("id"));
+	}
+
+	@Test
+	public void aYearIsTypedKeyByKeyIntoTheAssetCard() throws Exception {
+		ViewSitesAssetsActivity list = click(home, R.id.btn_asset_list, ViewSitesAssetsActivity.class);
+		CreateAssetActivity create = click(list, R.id.btn_create, CreateAssetActivity.class);
+		pickModel(create, "Excavator", "Acme Works", "EX-200");
+		type(create, R.id.et_asset_name, "EXC-003");
+		create.findViewById(R.id.btn_done).performClick();
+		FieldsListActivity fields = open(create, FieldsListActivity.class);
+		rig.until(() -> fields.findViewById(R.id.btn_done).isShown());
+		EditText year = valueView(fields.findViewById(R.id.scroll), YEAR_BUILT);
+		year.requestFocus();
+		for (String key : new String[] {"2", "0", "1", "9"}) {
+			year.append(key);
+		}
+		fields.findViewById(R.id.btn_done).performClick();
+		assertTrue(fields.isFinishing());
+		String yearBuilt = null;
+		for (AssetFieldValue value : rig.db.getAssetFieldValues(rig.db.getAssetByName("EXC-003").getAssetId())) {
+			if (YEAR_BUILT.equals(value.getFieldId())) {
+				yearBuilt = value.getFieldValue();
+			}
+		}
+		assertEquals("2019", yearBuilt);
+	}
+
+	@Test
+	public void anAssetOfANewTypeShowsInTheListRightAfterDone() throws Exception {
+		ViewSitesAssetsActivity list = click(home, R.id.btn_asset_list, ViewSitesAssetsActivity.class);
+		CreateAssetActivity create = click(list, R.id.btn_create, CreateAssetActivity.class);
+		newTypeMakeAndModel(create, "Cone Crusher", "Earthmoving Eq", "Rockline", "RC-5");
+		type(create, R.id.et_asset_name, "CC-001");
+		create.findViewById(R.id.btn_done).performClick();
+		FieldsListActivity fields = open(create, FieldsListActivity.class);
+		rig.until(() -> fields.findViewById(R.id.btn_done).isShown());
+		rig.networkUp();
+		fields.findViewById(R.id.btn_done).performClick();
+		back(fields, create);
+		back(create, list);
+		assertTrue(rows((ExpandableListView) list.findViewById(R.id.explst_asset_slist), R.id.tv_name_entry)
+				.contains("Cone Crusher(Earthmoving Eq): CC-001"));
 	}
 
 	@Test
@@ -238,6 +251,48 @@ public class AssetJobsTest {
 		assertEquals("{\"firstName\":\"Ida\",\"lastName\":\"Field\",\"emailId\":\"ida@example.com\","
 				+ "\"companyName\":\"tamfq\",\"city\":\"Dayton\",\"state\":\"OH\",\"country\":\"US\","
 				+ "\"zipCode\":\"45402\",\"to\":\"dealer\",\"from\":\"inspector\"}", mail.toString());
+	}
+
+	/** Type, make and model screens: a new type in this group, a new make and a new model for it. */
+	private void newTypeMakeAndModel(CreateAssetActivity create, String typeName, String group, String make,
+			String model) throws Exception {
+		ViewRefDataActivity types = click(create, R.id.tv_type_val, ViewRefDataActivity.class);
+		CreateTypeActivity newType = click(types, R.id.btn_create, CreateTypeActivity.class);
+		type(newType, R.id.et_type_name_value, typeName);
+		newType.findViewById(R.id.btn_done).performClick();
+		assertToast(newType, R.string.msg_select_group);
+		ViewRefDataActivity groups = click(newType, R.id.tv_group_val, ViewRefDataActivity.class);
+		clickItem(groups, R.id.lst_ref_data, group);
+		back(groups, newType);
+		newType.findViewById(R.id.btn_done).performClick();
+		back(newType, types);
+
+		// a type without makes goes straight to the make screen
+		clickChild((ExpandableListView) types.findViewById(R.id.explst_ref_data), R.id.tv_name_entry, typeName);
+		CreateMakeActivity newMake = open(types, CreateMakeActivity.class);
+		type(newMake, R.id.et_make, make);
+		rig.until(() -> newMake.findViewById(R.id.tv_no_make_list).getVisibility() == View.VISIBLE);
+		newMake.findViewById(R.id.btn_create).performClick();
+		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+		assertEquals(newMake.getString(R.string.msg_create_make), shadowOf(dialog).getMessage());
+		dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		back(newMake, types);
+		CreateRefDataActivity newModel = click(types, R.id.btn_create, CreateRefDataActivity.class);
+		type(newModel, R.id.et_ref_data_name_value, model);
+		newModel.findViewById(R.id.btn_ok).performClick();
+		back(newModel, types);
+		clickItem(types, R.id.lst_ref_data, model);
+		back(types, create);
+	}
+
+	/** Picks an existing type, make and model for the asset. */
+	private static void pickModel(CreateAssetActivity create, String typeName, String make, String model) {
+		ViewRefDataActivity types = click(create, R.id.tv_type_val, ViewRefDataActivity.class);
+		clickChild((ExpandableListView) types.findViewById(R.id.explst_ref_data), R.id.tv_name_entry, typeName);
+		clickItem(types, R.id.lst_ref_data, make);
+		clickItem(types, R.id.lst_ref_data, model);
+		back(types, create);
 	}
 
 	/** Clicks the view as the user does and opens the screen it starts. */

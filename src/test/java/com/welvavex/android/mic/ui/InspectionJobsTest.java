@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.DatePickerDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -69,6 +70,7 @@ public class InspectionJobsTest {
 	private static final String TRACKS = "77777777-0000-4000-8000-000000000002";
 	private static final String REMARKS = "77777777-0000-4000-8000-000000000003";
 	private static final String HOURS = "77777777-0000-4000-8000-000000000004";
+	private static final String LAST_SERVICE = "77777777-0000-4000-8000-000000000008";
 	private static final String OIL_FAIL = "88888888-0000-4000-8000-000000000002";
 
 	private SyncRig rig;
@@ -223,6 +225,34 @@ public class InspectionJobsTest {
 		assertTrue(resumed.isFinishing());
 		// opened from the list, the saved report stays
 		assertEquals("Check later", value(saved.getReportId(), REMARKS));
+	}
+
+	@Test
+	public void aDatePickedOnAResumedReportIsSentWithIt() throws Exception {
+		Activity home = home();
+		Activity form = newReport(home);
+		fill(form.findViewById(R.id.report_template_layout), "PASS");
+		form.findViewById(R.id.btn_done).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.saveforlater).performClick();
+		rig.until(() -> form.isFinishing());
+
+		Activity reports = reports(home);
+		ListView incomplete = reports.findViewById(R.id.unfinishedlist);
+		incomplete.performItemClick(incomplete.getChildAt(0), 0, 0);
+		Activity resumed = next(reports);
+		rig.until(() -> ((Button) resumed.findViewById(R.id.btn_done)).isEnabled());
+		find(resumed.findViewById(R.id.report_template_layout), TextView.class, LAST_SERVICE,
+				resumed.getString(R.string.choose_value)).get(0).performClick();
+		idle();
+		DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
+		picker.updateDate(2099, 0, 31);
+		picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		idle();
+		send(resumed);
+		rig.until(() -> rig.db.getReportsToBeUploaded().isEmpty());
+		String reportId = rig.db.getAllReports().get(0).getReportId();
+		assertEquals("2099-01-31", value(reportId, LAST_SERVICE));
+		assertTrue(rig.server.find("action", reportId).getJSONArray("values").toString().contains("2099-01-31"));
 	}
 
 	@Test

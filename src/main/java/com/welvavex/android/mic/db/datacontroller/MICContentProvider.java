@@ -660,9 +660,8 @@ public class MICContentProvider {
 		try {
 			for(String typeId: assetTypeIds){
 				assetType = getAssetTypeById(typeId);
-				// Each type id must resolve to a type, because its group id is read before the
-				// null check.
-				assetGrp = getAssetGroupById(assetType.getAssetGroupId());
+				// A type id that no longer resolves (re-keyed by an upload meanwhile) is skipped.
+				assetGrp = assetType == null ? null : getAssetGroupById(assetType.getAssetGroupId());
 
 				if(assetType != null && assetGrp != null ){
 					String[] temp = new String[2];
@@ -2692,7 +2691,7 @@ public class MICContentProvider {
 	/**
 	 * Re-keys a temporary type. Its models and assets are moved to the new id.
 	 */
-	public void updateType(String tempAssetTypeId, String newAssetTypeId) {
+	public synchronized void updateType(String tempAssetTypeId, String newAssetTypeId) {
 		try {			
 			AssetType tempType = assetTypeDao.load(tempAssetTypeId); 	
 			AssetType newType = new AssetType(tempType);
