@@ -67,6 +67,8 @@ public class StandInServer {
 	private final Map<String, JSONObject> users = new LinkedHashMap<String, JSONObject>();
 	private final Map<String, String> sessions = new HashMap<String, String>();
 	private final JSONObject company;
+	/** The organisation users log in with: the company's name at the start; a rename changes only the display name. */
+	private final String orgName;
 	private final JSONArray actionTypes;
 
 	public StandInServer(int port, String dataFile) throws IOException, JSONException {
@@ -89,6 +91,7 @@ public class StandInServer {
 			users.put(user.getString("userName").toLowerCase(), user);
 		}
 		company = data.getJSONObject("company").put("lastUpdated", now);
+		orgName = company.getString("name");
 		actionTypes = data.getJSONArray("actionTypes");
 		http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
 		http.createContext("/api", this::handle);
@@ -309,7 +312,7 @@ public class StandInServer {
 
 	private JSONObject login(HttpExchange ex, JSONObject body) throws Fail, JSONException {
 		JSONObject user = users.get(body.optString("userName").toLowerCase());
-		if (!body.optString("orgName").equalsIgnoreCase(company.getString("name"))) {
+		if (!body.optString("orgName").equalsIgnoreCase(orgName)) {
 			throw new Fail(401, "Unknown organization " + body.optString("orgName"));
 		}
 		if (user == null || !user.getString("password").equals(body.optString("password"))) {
@@ -318,7 +321,7 @@ public class StandInServer {
 		String token = UUID.randomUUID().toString();
 		sessions.put(token, user.getString("userName").toLowerCase());
 		ex.getResponseHeaders().add("Set-Cookie", "MICSESSION=" + token + "; Path=/");
-		return new JSONObject().put("userName", user.getString("userName")).put("orgName", company.getString("name"));
+		return new JSONObject().put("userName", user.getString("userName")).put("orgName", orgName);
 	}
 
 	private JSONObject register(JSONObject body) throws Fail, JSONException {
@@ -337,7 +340,7 @@ public class StandInServer {
 
 	private JSONObject resetPassword(JSONObject body) throws Fail, JSONException {
 		JSONObject user = users.get(body.optString("userName").toLowerCase());
-		if (user == null || !body.optString("orgName").equalsIgnoreCase(company.getString("name"))
+		if (user == null || !body.optString("orgName").equalsIgnoreCase(orgName)
 				|| !user.optString("emailAddress").equalsIgnoreCase(body.optString("emailAddress"))) {
 			throw new Fail(404, "No user with that name and e-mail address");
 		}
@@ -430,7 +433,7 @@ public class StandInServer {
 			if (key.equals("user")) {
 				all = new ArrayList<JSONObject>();
 				for (JSONObject user : users.values()) {
-					JSONObject row = new JSONObject(user.toString()).put("orgName", company.getString("name"));
+					JSONObject row = new JSONObject(user.toString()).put("orgName", orgName);
 					row.remove("password");
 					row.remove("permissions");
 					all.add(row);

@@ -164,6 +164,7 @@ public class RegistrationActivity extends MICBaseActivity {
 					
 					String emailAddr = user.getEmailId().replace(" ", "");
 					user.setEmailId(emailAddr);
+					mMicUser.setEmailId(emailAddr);
 					mMailVal.setText(emailAddr);
 					Log.i("Test", "the email id after removing space is " + emailAddr);
 					

@@ -98,7 +98,7 @@ public class ReportDaysDetailsActivity extends MICBaseActivity {
 			}
 
 			if (null != reqUser
-					&& null != reqUser.getPassedEmailAddressList()) {
+					&& null != reqUser.getPassedEmailAddressList() && !reqUser.getPassedEmailAddressList().isEmpty()) {
 				final String[] mailList = reqUser.getPassedEmailAddressList().split(MAIL_DELIMITER);
 				tv_pass_members.setText((mailList.length) + " " + getString(R.string.members));
 			}
@@ -107,7 +107,7 @@ public class ReportDaysDetailsActivity extends MICBaseActivity {
 			}
 
 			if (null != reqUser
-					&& null != reqUser.getFailedEmailAddressList()) {
+					&& null != reqUser.getFailedEmailAddressList() && !reqUser.getFailedEmailAddressList().isEmpty()) {
 				final String[] mailList = reqUser.getFailedEmailAddressList().split(MAIL_DELIMITER);
 				tv_fail_members.setText((mailList.length) + " " + getString(R.string.members));
 			}

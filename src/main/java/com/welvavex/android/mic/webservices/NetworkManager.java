@@ -168,10 +168,15 @@ public class NetworkManager {
 			// a downloaded PDF leaves sResult as it was, and the response manager parses it as JSON
 			reqManager.asResponse.sResult = "{}";
 		}
+		long lStartDownloadTime = System.currentTimeMillis();
 		APIRequestorResult result = reqManager.startRequestProecess(params);
+		long lEndDownloadTime = System.currentTimeMillis();
+		Utils.writeTimeProfile(lStartDownloadTime, lEndDownloadTime, apiId);
 		if (result == null) {
 			listener.onFailureStatus("", apiId);
 		} else {
+			// the updating time of the sync manager's profile counts from the answer's arrival
+			MICSyncManager.getInstance(mContext).setStartUpdatingTime(lEndDownloadTime);
 			APIResponseManager.getInstance().processResponseData(result, params);
 		}
 	}

@@ -173,7 +173,8 @@ public class AccountJobsTest {
 		type(account, R.id.txt_reg_username, "newbie");
 		type(account, R.id.txt_reg_password, "pw123");
 		type(account, R.id.txt_reg_cnfrmpassword, "pw321");
-		type(account, R.id.txt_reg_mail, "newbie@example.com");
+		// the space is stripped before the address is checked, stored and sent
+		type(account, R.id.txt_reg_mail, "newbie @example.com");
 		click(account, R.id.btn_reg_register);
 		assertEquals(text(R.string.err_pwd_not_matching), ShadowToast.getTextOfLatestToast());
 
@@ -187,7 +188,7 @@ public class AccountJobsTest {
 		Activity days = SyncRig.next(company);
 		click(days, R.id.tv_days);
 		Activity weeks = SyncRig.next(days);
-		shadowOf((ListView) weeks.findViewById(R.id.lst_ref_data)).performItemClick(2);
+		shadowOf((ListView) weeks.findViewById(R.id.lst_ref_data)).performItemClick(3);
 		SyncRig.back(weeks, days);
 		click(days, R.id.btn_done);
 
@@ -234,6 +235,8 @@ public class AccountJobsTest {
 		assertEquals("Tamfq Mining", rig.db.getUserSettings().getCompanyName());
 		rig.until(() -> "Tamfq Mining".equals(rig.server.company().optString("name")));
 		assertEquals("45403", rig.server.company().getString("postalCode"));
+		// the rename is the company's display name: the organisation still logs in
+		rig.login("inspector", "secret");
 	}
 
 	@Test
@@ -254,7 +257,7 @@ public class AccountJobsTest {
 		Activity days = SyncRig.next(settings);
 		click(days, R.id.tv_days);
 		Activity weeks = SyncRig.next(days);
-		shadowOf((ListView) weeks.findViewById(R.id.lst_ref_data)).performItemClick(3);
+		shadowOf((ListView) weeks.findViewById(R.id.lst_ref_data)).performItemClick(4);
 		SyncRig.back(weeks, days);
 		click(days, R.id.check_configuremail);
 		click(days, R.id.btn_done);
@@ -289,6 +292,23 @@ public class AccountJobsTest {
 				((TextView) days.findViewById(R.id.tv_pass_list_members)).getText().toString());
 		assertEquals("a@example.com;boss@example.com;", rig.db.getUserSettings().getPassedEmailAddressList());
 		rig.until(() -> "a@example.com;boss@example.com;".equals(rig.server.user("inspector").optString("passEmailList")));
+	}
+
+	@Test
+	public void anEmptiedPassListShowsNoMembers() throws Exception {
+		Activity settings = settings("inspector", "secret");
+		click(settings, R.id.rl_mail_settings);
+		Activity days = SyncRig.next(settings);
+		click(days, R.id.btn_add_pass);
+		Activity mail = SyncRig.next(days);
+		type(mail, R.id.invite_email, "");
+		click(mail, R.id.btn_contact_done);
+		SyncRig.back(mail, days);
+		click(days, R.id.btn_done);
+		assertEquals("", rig.db.getUserSettings().getPassedEmailAddressList());
+		click(settings, R.id.rl_mail_settings);
+		days = SyncRig.next(settings);
+		assertEquals("0 " + text(R.string.members), ((TextView) days.findViewById(R.id.tv_pass_list_members)).getText().toString());
 	}
 
 	// job 25

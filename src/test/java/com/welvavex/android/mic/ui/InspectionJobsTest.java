@@ -334,6 +334,23 @@ public class InspectionJobsTest {
 	}
 
 	@Test
+	public void aCompletedReportIsKeptForTheWeeksThatReportDeliveryShows() throws Exception {
+		Activity home = home();
+		home.findViewById(R.id.btn_settings).performClick();
+		Activity settings = next(home);
+		settings.findViewById(R.id.rl_mail_settings).performClick();
+		String weeks = ((TextView) next(settings).findViewById(R.id.tv_days)).getText().toString().split(" ")[0];
+		Report kept = new Report("TEMP_REPORT_1");
+		kept.setAssetId(rig.db.getAssetByName("EXC-001").getAssetId());
+		kept.setEndDate(new Date(System.currentTimeMillis() - (Integer.parseInt(weeks) * 7L - 1) * 24 * 3600 * 1000));
+		kept.setSyncStatus(4);
+		kept.setReportStatus(0);
+		rig.db.insertReport(kept);
+		Activity reports = reports(home);
+		assertEquals(1, ((ListView) reports.findViewById(R.id.completedList)).getAdapter().getCount());
+	}
+
+	@Test
 	public void homeWithoutNetworkSaysSoAndDoesNotSync() throws Exception {
 		ConnectivityManager connectivity = (ConnectivityManager) rig.app.getSystemService(Context.CONNECTIVITY_SERVICE);
 		shadowOf(connectivity).setActiveNetworkInfo(null);

@@ -216,6 +216,9 @@ public class SettingsJobsTest {
 		String stProfile = new String(Files.readAllBytes(profile.toPath()));
 		assertTrue(stProfile.startsWith("Syncing started on "));
 		assertTrue(stProfile.contains("Updating Time = "));
+		// each request's download is timed, and updating counts from its answer, not from 1970
+		assertTrue(stProfile.contains("Downloading Time = "));
+		assertFalse(stProfile.matches("(?s).*Updating Time = (?!0h0m).*"));
 		File log = new File(Constants.getStoreRoot(), "logcat.txt");
 		assertFalse(log.exists());
 		settings.findViewById(R.id.toggle_log).performClick();
