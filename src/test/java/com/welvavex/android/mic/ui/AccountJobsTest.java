@@ -271,7 +271,7 @@ public class AccountJobsTest {
 
 	// job 24
 	@Test
-	public void passListRefusesABadAddressThenIsStoredAndSent() throws Exception {
+	public void passListRefusesABadAddressIsStoredAndSentThenEmptied() throws Exception {
 		Robolectric.setupContentProvider(Contacts.class, ContactsContract.AUTHORITY);
 		Activity settings = settings("inspector", "secret");
 		click(settings, R.id.rl_mail_settings);
@@ -292,15 +292,10 @@ public class AccountJobsTest {
 				((TextView) days.findViewById(R.id.tv_pass_list_members)).getText().toString());
 		assertEquals("a@example.com;boss@example.com;", rig.db.getUserSettings().getPassedEmailAddressList());
 		rig.until(() -> "a@example.com;boss@example.com;".equals(rig.server.user("inspector").optString("passEmailList")));
-	}
 
-	@Test
-	public void anEmptiedPassListShowsNoMembers() throws Exception {
-		Activity settings = settings("inspector", "secret");
-		click(settings, R.id.rl_mail_settings);
-		Activity days = SyncRig.next(settings);
+		// emptied, the list has no members when the screen opens again
 		click(days, R.id.btn_add_pass);
-		Activity mail = SyncRig.next(days);
+		mail = SyncRig.next(days);
 		type(mail, R.id.invite_email, "");
 		click(mail, R.id.btn_contact_done);
 		SyncRig.back(mail, days);

@@ -18,7 +18,6 @@ import android.widget.ExpandableListView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.welvavex.android.mic.db.entity.AssetFieldValue;
 import com.welvavex.android.mic.lib.R;
 import com.welvavex.android.mic.sync.SyncRig;
 import com.welvavex.android.mic.webservices.NetworkManager;
@@ -83,7 +82,11 @@ public class AssetJobsTest {
 		create.findViewById(R.id.btn_done).performClick();
 		assertToast(create, R.string.msg_enter_all_values);
 
-		pickModel(create, "Excavator", "Acme Works", "EX-200");
+		ViewRefDataActivity types = click(create, R.id.tv_type_val, ViewRefDataActivity.class);
+		clickChild((ExpandableListView) types.findViewById(R.id.explst_ref_data), R.id.tv_name_entry, "Excavator");
+		clickItem(types, R.id.lst_ref_data, "Acme Works");
+		clickItem(types, R.id.lst_ref_data, "EX-200");
+		back(types, create);
 		assertEquals(create.getString(R.string.next), text(create, R.id.btn_done));
 		ViewSitesAssetsActivity sites = click(create, R.id.tv_site_val, ViewSitesAssetsActivity.class);
 		clickItem(sites, R.id.rl_asset_site_list, "North Quarry");
@@ -98,6 +101,12 @@ public class AssetJobsTest {
 		FieldsListActivity fields = open(create, FieldsListActivity.class);
 		rig.until(() -> fields.findViewById(R.id.btn_done).isShown());
 		valueView(fields.findViewById(R.id.scroll), SERIAL_NUMBER).setText("SN-2002");
+		// a year typed key by key: its minimum is checked once the year has all its digits
+		EditText year = valueView(fields.findViewById(R.id.scroll), YEAR_BUILT);
+		year.requestFocus();
+		for (String key : new String[] { "2", "0", "1", "9" }) {
+			year.append(key);
+		}
 		rig.networkUp();
 		fields.findViewById(R.id.btn_done).performClick();
 		back(fields, create);
@@ -109,61 +118,47 @@ public class AssetJobsTest {
 		JSONObject asset = rig.server.find("asset", rig.db.getAssetByName("EXC-002").getAssetId());
 		assertEquals(EX200, asset.getJSONObject("model").getString("id"));
 		assertEquals("SN-2002", asset.getJSONArray("fieldValues").getJSONObject(0).getString("value"));
+		assertTrue(asset.getJSONArray("fieldValues").toString().contains("\"value\":\"2019\""));
 		// the site stays on the device: the create call sends none
 		assertEquals(NORTH_QUARRY, rig.db.getAssetByName("EXC-002").getLastUsedSiteId());
 	}
 
 	@Test
-	public void newTypeMakeAndModelAreCreatedThenUploaded() throws Exception {
+	public void anAssetOfANewTypeMakeAndModelShowsInTheListAndIsUploaded() throws Exception {
 		ViewSitesAssetsActivity list = click(home, R.id.btn_asset_list, ViewSitesAssetsActivity.class);
 		CreateAssetActivity create = click(list, R.id.btn_create, CreateAssetActivity.class);
-		newTypeMakeAndModel(create, "Compressor", "Tools", "Airflow", "AF-10");
+		ViewRefDataActivity types = click(create, R.id.tv_type_val, ViewRefDataActivity.class);
+		CreateTypeActivity newType = click(types, R.id.btn_create, CreateTypeActivity.class);
+		type(newType, R.id.et_type_name_value, "Compressor");
+		newType.findViewById(R.id.btn_done).performClick();
+		assertToast(newType, R.string.msg_select_group);
+		ViewRefDataActivity groups = click(newType, R.id.tv_group_val, ViewRefDataActivity.class);
+		clickItem(groups, R.id.lst_ref_data, "Tools");
+		back(groups, newType);
+		newType.findViewById(R.id.btn_done).performClick();
+		back(newType, types);
+
+		// a type without makes goes straight to the make screen
+		clickChild((ExpandableListView) types.findViewById(R.id.explst_ref_data), R.id.tv_name_entry, "Compressor");
+		CreateMakeActivity newMake = open(types, CreateMakeActivity.class);
+		type(newMake, R.id.et_make, "Airflow");
+		rig.until(() -> newMake.findViewById(R.id.tv_no_make_list).getVisibility() == View.VISIBLE);
+		newMake.findViewById(R.id.btn_create).performClick();
+		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+		assertEquals(newMake.getString(R.string.msg_create_make), shadowOf(dialog).getMessage());
+		dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		back(newMake, types);
+		CreateRefDataActivity newModel = click(types, R.id.btn_create, CreateRefDataActivity.class);
+		type(newModel, R.id.et_ref_data_name_value, "AF-10");
+		newModel.findViewById(R.id.btn_ok).performClick();
+		back(newModel, types);
+		clickItem(types, R.id.lst_ref_data, "AF-10");
+		back(types, create);
 		assertEquals("Compressor Airflow AF-10", text(create, R.id.tv_type_val) + " "
 				+ text(create, R.id.tv_make_value) + " " + text(create, R.id.tv_model_value));
-
-		rig.networkUp();
-		rig.sync.startRefDataSyncProcess("report_upload", 2L);
-		rig.until(() -> rig.db.getModelsToBeUploaded().isEmpty());
-		JSONObject model = rig.server.find("model", rig.db.getAllModelList().stream()
-				.filter(m -> m.getAssetModelName().equals("AF-10")).findFirst().get().getAssetModelId());
-		assertEquals("AF-10", model.getString("name"));
-		assertEquals("Airflow", rig.server.find("make", model.getJSONObject("make").getString("id")).getString("name"));
-		JSONObject category = rig.server.find("category", model.getJSONObject("category").getString("id"));
-		assertEquals("Compressor", category.getString("name"));
-		assertEquals(TOOLS, category.getJSONObject("parent").getString("id"));
-	}
-
-	@Test
-	public void aYearIsTypedKeyByKeyIntoTheAssetCard() throws Exception {
-		ViewSitesAssetsActivity list = click(home, R.id.btn_asset_list, ViewSitesAssetsActivity.class);
-		CreateAssetActivity create = click(list, R.id.btn_create, CreateAssetActivity.class);
-		pickModel(create, "Excavator", "Acme Works", "EX-200");
-		type(create, R.id.et_asset_name, "EXC-003");
-		create.findViewById(R.id.btn_done).performClick();
-		FieldsListActivity fields = open(create, FieldsListActivity.class);
-		rig.until(() -> fields.findViewById(R.id.btn_done).isShown());
-		EditText year = valueView(fields.findViewById(R.id.scroll), YEAR_BUILT);
-		year.requestFocus();
-		for (String key : new String[] {"2", "0", "1", "9"}) {
-			year.append(key);
-		}
-		fields.findViewById(R.id.btn_done).performClick();
-		assertTrue(fields.isFinishing());
-		String yearBuilt = null;
-		for (AssetFieldValue value : rig.db.getAssetFieldValues(rig.db.getAssetByName("EXC-003").getAssetId())) {
-			if (YEAR_BUILT.equals(value.getFieldId())) {
-				yearBuilt = value.getFieldValue();
-			}
-		}
-		assertEquals("2019", yearBuilt);
-	}
-
-	@Test
-	public void anAssetOfANewTypeShowsInTheListRightAfterDone() throws Exception {
-		ViewSitesAssetsActivity list = click(home, R.id.btn_asset_list, ViewSitesAssetsActivity.class);
-		CreateAssetActivity create = click(list, R.id.btn_create, CreateAssetActivity.class);
-		newTypeMakeAndModel(create, "Cone Crusher", "Earthmoving Eq", "Rockline", "RC-5");
-		type(create, R.id.et_asset_name, "CC-001");
+		// back in the list right after Done, while the upload re-keys the new type
+		type(create, R.id.et_asset_name, "AF-001");
 		create.findViewById(R.id.btn_done).performClick();
 		FieldsListActivity fields = open(create, FieldsListActivity.class);
 		rig.until(() -> fields.findViewById(R.id.btn_done).isShown());
@@ -172,7 +167,16 @@ public class AssetJobsTest {
 		back(fields, create);
 		back(create, list);
 		assertTrue(rows((ExpandableListView) list.findViewById(R.id.explst_asset_slist), R.id.tv_name_entry)
-				.contains("Cone Crusher(Earthmoving Eq): CC-001"));
+				.contains("Compressor(Tools): AF-001"));
+
+		rig.until(() -> rig.db.getModelsToBeUploaded().isEmpty());
+		JSONObject model = rig.server.find("model", rig.db.getAllModelList().stream()
+				.filter(m -> m.getAssetModelName().equals("AF-10")).findFirst().get().getAssetModelId());
+		assertEquals("AF-10", model.getString("name"));
+		assertEquals("Airflow", rig.server.find("make", model.getJSONObject("make").getString("id")).getString("name"));
+		JSONObject category = rig.server.find("category", model.getJSONObject("category").getString("id"));
+		assertEquals("Compressor", category.getString("name"));
+		assertEquals(TOOLS, category.getJSONObject("parent").getString("id"));
 	}
 
 	@Test
@@ -251,48 +255,6 @@ public class AssetJobsTest {
 		assertEquals("{\"firstName\":\"Ida\",\"lastName\":\"Field\",\"emailId\":\"ida@example.com\","
 				+ "\"companyName\":\"tamfq\",\"city\":\"Dayton\",\"state\":\"OH\",\"country\":\"US\","
 				+ "\"zipCode\":\"45402\",\"to\":\"dealer\",\"from\":\"inspector\"}", mail.toString());
-	}
-
-	/** Type, make and model screens: a new type in this group, a new make and a new model for it. */
-	private void newTypeMakeAndModel(CreateAssetActivity create, String typeName, String group, String make,
-			String model) throws Exception {
-		ViewRefDataActivity types = click(create, R.id.tv_type_val, ViewRefDataActivity.class);
-		CreateTypeActivity newType = click(types, R.id.btn_create, CreateTypeActivity.class);
-		type(newType, R.id.et_type_name_value, typeName);
-		newType.findViewById(R.id.btn_done).performClick();
-		assertToast(newType, R.string.msg_select_group);
-		ViewRefDataActivity groups = click(newType, R.id.tv_group_val, ViewRefDataActivity.class);
-		clickItem(groups, R.id.lst_ref_data, group);
-		back(groups, newType);
-		newType.findViewById(R.id.btn_done).performClick();
-		back(newType, types);
-
-		// a type without makes goes straight to the make screen
-		clickChild((ExpandableListView) types.findViewById(R.id.explst_ref_data), R.id.tv_name_entry, typeName);
-		CreateMakeActivity newMake = open(types, CreateMakeActivity.class);
-		type(newMake, R.id.et_make, make);
-		rig.until(() -> newMake.findViewById(R.id.tv_no_make_list).getVisibility() == View.VISIBLE);
-		newMake.findViewById(R.id.btn_create).performClick();
-		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-		assertEquals(newMake.getString(R.string.msg_create_make), shadowOf(dialog).getMessage());
-		dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		shadowOf(Looper.getMainLooper()).idle();
-		back(newMake, types);
-		CreateRefDataActivity newModel = click(types, R.id.btn_create, CreateRefDataActivity.class);
-		type(newModel, R.id.et_ref_data_name_value, model);
-		newModel.findViewById(R.id.btn_ok).performClick();
-		back(newModel, types);
-		clickItem(types, R.id.lst_ref_data, model);
-		back(types, create);
-	}
-
-	/** Picks an existing type, make and model for the asset. */
-	private static void pickModel(CreateAssetActivity create, String typeName, String make, String model) {
-		ViewRefDataActivity types = click(create, R.id.tv_type_val, ViewRefDataActivity.class);
-		clickChild((ExpandableListView) types.findViewById(R.id.explst_ref_data), R.id.tv_name_entry, typeName);
-		clickItem(types, R.id.lst_ref_data, make);
-		clickItem(types, R.id.lst_ref_data, model);
-		back(types, create);
 	}
 
 	/** Clicks the view as the user does and opens the screen it starts. */
