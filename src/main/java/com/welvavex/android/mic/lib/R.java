@@ -488,6 +488,7 @@ public final class R {
         public static final int camera_divider = 2131427588;
         public static final int cancel = 2131427562;
         public static final int check_configuremail = 2131427523;
+        public static final int check_tcc = 2131427748;
         public static final int chk_sync_api = 2131427587;
         public static final int city = 2131427678;
         public static final int cmpny_ll = 2131427497;
@@ -522,6 +523,8 @@ public final class R {
         public static final int end_date_divider = 2131427414;
         public static final int etBubble = 2131427334;
         public static final int et_asset_name = 2131427362;
+        public static final int et_comp_addr = 2131427749;
+        public static final int et_comp_name = 2131427750;
         public static final int et_curr_password = 2131427459;
         public static final int et_desc_value = 2131427379;
         public static final int et_email_enter = 2131427492;
@@ -529,6 +532,7 @@ public final class R {
         public static final int et_make = 2131427393;
         public static final int et_new_pass_confirm = 2131427463;
         public static final int et_new_password = 2131427461;
+        public static final int et_oper_name = 2131427751;
         public static final int et_ref_data_name_value = 2131427402;
         public static final int et_report_number = 2131427684;
         public static final int et_search = 2131427717;

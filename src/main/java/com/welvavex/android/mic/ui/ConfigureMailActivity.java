@@ -148,9 +148,9 @@ public class ConfigureMailActivity extends MICBaseActivity
 					if (stNameList != null)
 					{
 						int iSize = stNameList.length;
-						// split never returns an empty array for this call, so the last element
-						// always exists. An empty field gives [""].
-						lastWord = stNameList[iSize - 1].trim();
+						// An empty field gives [""]; a field of delimiters alone gives an empty
+						// array, which leaves no last word.
+						lastWord = iSize > 0 ? stNameList[iSize - 1].trim() : "";
 						if (Patterns.EMAIL_ADDRESS.matcher(lastWord).matches())
 						{
 							Contactlist(lastWord);
@@ -179,8 +179,9 @@ public class ConfigureMailActivity extends MICBaseActivity
 					{
 						Contactlist(name);
 					}					
+					isProcessd = true;
 				}
-				// Only Enter is consumed. Comma still reaches the EditText.
+				// Enter and comma are consumed; the rebuilt text already ends with the delimiter.
 				return isProcessd;
 			}
 		});
@@ -304,7 +305,7 @@ public class ConfigureMailActivity extends MICBaseActivity
 			else
 			{
 				String[] stFilter = stEditText.split(MAIL_DELIMITER);
-				String stLastElement = stFilter[stFilter.length - 1];
+				String stLastElement = stFilter.length > 0 ? stFilter[stFilter.length - 1] : "";
 
 				// A delete (count == 0 from onTextChanged) that leaves the text not ending in ";"
 				// with an address-like last entry removes that whole entry at once. That contact
@@ -542,7 +543,7 @@ public class ConfigureMailActivity extends MICBaseActivity
 		if (stNameList != null)
 		{
 			int iSize = stNameList.length;        	
-			lastWord = stNameList[iSize - 1].trim();
+			lastWord = iSize > 0 ? stNameList[iSize - 1].trim() : "";
 
 			// If the last entry is not a full address, it is treated as the word being typed and
 			// is replaced by the new email instead of kept.

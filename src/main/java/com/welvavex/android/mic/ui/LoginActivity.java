@@ -143,6 +143,7 @@ public class LoginActivity extends MICBaseActivity {
 			User user = micDB.getUserByName(mMicUser.getUserName());
 
 			// A user counts as new when no local record exists, or when the record has no email.
+			isNewLogin = false;
 			if (user == null) {
 				//it is a new user
 				isNewLogin = true;
@@ -303,15 +304,15 @@ public class LoginActivity extends MICBaseActivity {
 					Toast.LENGTH_SHORT);
 
 			break;
-		// 7 is reset failed. The stored email for the preferences user is cleared, so the next
-		// reset attempt prompts for an address again.
+		// 7 is reset failed. The stored email of the user named on the screen is cleared, so the
+		// next reset attempt prompts for an address again.
 		case 7:
 			// password reset request failed
 			cancelProgressDialog();
 			showToast(stMsg, Toast.LENGTH_SHORT);
 			stEmail = "";
 			String orgId = MICContentProvider.getOrgIdFromPrefs();
-			String userName = MICContentProvider.getUserNameFromPrefs();
+			String userName = mUserNameVal.getText().toString().trim();
 			User user = micDB.getUserSettings(userName, orgId);
 			if (user != null) {
 				user.setEmailId(stEmail);
@@ -358,14 +359,14 @@ public class LoginActivity extends MICBaseActivity {
 						Matcher pMatch;
 						emailPattern = android.util.Patterns.EMAIL_ADDRESS;
 						pMatch = emailPattern.matcher(stEmail);
-						// A valid address is saved to the preferences user record before
-						// resetPassword runs again. resetPassword then finds a valid stored email,
+						// A valid address is saved to the record of the user named on the screen
+						// before resetPassword runs again. resetPassword then finds a valid stored email,
 						// or falls back to stEmail when no matching user is found.
 						if (pMatch.matches()) {
 							String orgId = MICContentProvider
 									.getOrgIdFromPrefs();
-							String userName = MICContentProvider
-									.getUserNameFromPrefs();
+							String userName = mUserNameVal.getText()
+									.toString().trim();
 							User user = micDB.getUserSettings(userName, orgId);
 							if (user != null) {
 								user.setEmailId(stEmail);

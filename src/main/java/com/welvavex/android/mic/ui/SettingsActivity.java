@@ -427,7 +427,7 @@ public class SettingsActivity extends MICBaseActivity {
 			androidId = "" + android.provider.Settings.Secure.getString(getContentResolver(),android.provider.Settings.Secure.ANDROID_ID);
 			// The most significant bits come from the ANDROID_ID hash. The least significant bits
 			// hold the device-id hash in the upper 32 bits, OR'd with the SIM serial hash.
-			UUID deviceUuid = new UUID(androidId.hashCode(), ((long)tmDevice.hashCode() << 32) | tmSerial.hashCode());
+			UUID deviceUuid = new UUID(androidId.hashCode(), ((long)tmDevice.hashCode() << 32) | (tmSerial.hashCode() & 0xffffffffL));
 			stDeviceId = deviceUuid.toString();
 			stDeviceName = android.os.Build.MANUFACTURER+" "+android.os.Build.MODEL;
 			stAndroidVersion = android.os.Build.VERSION.CODENAME+"_"+android.os.Build.VERSION.RELEASE;
@@ -500,8 +500,10 @@ public class SettingsActivity extends MICBaseActivity {
 		{
 			if (mSyncManager != null) {
 				if (ckSyncApi != null) {
-					// The checkbox has already toggled when this runs, so its state is the new
-					// setting.
+					// A tap on the box toggles it before this runs; a tap on the row toggles it here.
+					if (viewId == R.id.rl_sync_api) {
+						ckSyncApi.toggle();
+					}
 					mSyncManager.updateSyncAPISetup(ckSyncApi.isChecked());					
 				}
 			}

@@ -122,7 +122,7 @@ public class SettingsHelpActivity extends Activity {
                             stFinalMsg += "\"" + stFeedback + "\"";
 
                             final Intent emailIntent = new Intent( android.content.Intent.ACTION_SEND);
-                            emailIntent.setType("plain/text");
+                            emailIntent.setType("text/plain");
                             emailIntent.putExtra( android.content.Intent.EXTRA_EMAIL, new String[] { getString(R.string.help_feedback_email_alternate_sendto) });
                             emailIntent.putExtra( android.content.Intent.EXTRA_SUBJECT, getString(R.string.help_feedback_email_subject));
                             emailIntent.putExtra( android.content.Intent.EXTRA_TEXT, stFinalMsg);

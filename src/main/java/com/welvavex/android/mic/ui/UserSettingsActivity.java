@@ -54,6 +54,10 @@ public class UserSettingsActivity extends MICBaseActivity {
         chkEmail= (CheckBox)findViewById(R.id.check_configuremail);
 
         etReportDays = (EditText) findViewById(R.id.et_report_number);
+        chkTCC = (CheckBox) findViewById(R.id.check_tcc);
+        etOperName = (EditText) findViewById(R.id.et_oper_name);
+        etCompName = (EditText) findViewById(R.id.et_comp_name);
+        etCompAddr = (EditText) findViewById(R.id.et_comp_addr);
 
         // Must run after the views are looked up, since it writes the saved values into them.
         loadFromPrefs();//Reading data from shared Pref

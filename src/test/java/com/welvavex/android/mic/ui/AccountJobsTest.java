@@ -16,6 +16,7 @@ import android.net.Uri;
 import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.provider.ContactsContract;
+import android.view.KeyEvent;
 import android.widget.Button;
 import android.widget.CheckBox;
 import android.widget.EditText;
@@ -160,6 +161,20 @@ public class AccountJobsTest {
 		prompt.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		untilToast(R.string.msg_reset_password_sent);
 		assertEquals("inspector@example.com", rig.server.outbox.get(0).getString("to"));
+
+		// a stored user without an address, while the preferences name another user
+		prefs.edit().putString("get_user_name", "inspector").commit();
+		User viewer = new User();
+		viewer.setUserName("viewer");
+		viewer.setOrgName("tamfq");
+		rig.db.insertUser(viewer);
+		type(login, R.id.txt_username, "viewer");
+		click(login, R.id.tv_forgot_password);
+		prompt = (AlertDialog) ShadowAlertDialog.getLatestDialog();
+		((EditText) prompt.findViewById(R.id.et_email_enter)).setText("viewer@example.com");
+		prompt.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		rig.until(() -> rig.server.outbox.size() == 2);
+		assertEquals("viewer@example.com", rig.server.outbox.get(1).getString("to"));
 	}
 
 	// job 4
@@ -269,6 +284,19 @@ public class AccountJobsTest {
 		assertFalse(((CheckBox) days.findViewById(R.id.check_configuremail)).isChecked());
 	}
 
+	// the user settings screen, which no menu opens
+	@Test
+	public void userSettingsKeepTheOperatorAndCompany() throws Exception {
+		Activity user = Robolectric.buildActivity(UserSettingsActivity.class).setup().get();
+		((CheckBox) user.findViewById(R.id.check_tcc)).setChecked(true);
+		type(user, R.id.et_oper_name, "Ida Field");
+		click(user, R.id.done);
+		assertTrue(user.isFinishing());
+		user = Robolectric.buildActivity(UserSettingsActivity.class).setup().get();
+		assertTrue(((CheckBox) user.findViewById(R.id.check_tcc)).isChecked());
+		assertEquals("Ida Field", ((EditText) user.findViewById(R.id.et_oper_name)).getText().toString());
+	}
+
 	// job 24
 	@Test
 	public void passListRefusesABadAddressIsStoredAndSentThenEmptied() throws Exception {
@@ -280,6 +308,10 @@ public class AccountJobsTest {
 		Activity mail = SyncRig.next(days);
 		type(mail, R.id.invite_email, "abc");
 		click(mail, R.id.btn_contact_done);
+		assertEquals(text(R.string.err_enter_valid_email), ShadowToast.getTextOfLatestToast());
+		ShadowToast.reset();
+		type(mail, R.id.invite_email, ";");
+		mail.findViewById(R.id.invite_email).dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
 		assertEquals(text(R.string.err_enter_valid_email), ShadowToast.getTextOfLatestToast());
 
 		type(mail, R.id.invite_email, "a@example.com;");

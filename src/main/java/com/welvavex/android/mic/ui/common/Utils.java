@@ -16,7 +16,6 @@ import com.welvavex.android.mic.webservices.APIIdentifier;
 import java.io.BufferedWriter;
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.FileNotFoundException;
 import java.io.FileWriter;
 import java.io.IOException;
 import java.util.Arrays;
@@ -211,13 +210,11 @@ public class Utils
 		// first.
 		if(file.exists() && file.canWrite()) //Check if Directory or file exists
 		{
-			try 
+			try (BufferedWriter buf = new BufferedWriter(new FileWriter(file, true)))
 			{
-				BufferedWriter buf = new BufferedWriter(new FileWriter(file, true));
 				// Each entry is followed by a blank line so entries stay apart in the file.
 				buf.write(stStringToBeWritten + "\n\n");
 				buf.flush();
-				buf.close();
 			} 
 			catch (IOException e) 
 			{
@@ -400,7 +397,9 @@ public class Utils
 			BitmapFactory.Options o = new BitmapFactory.Options();
 			o.inJustDecodeBounds = true;
 			// The first pass reads only the dimensions into o and returns no bitmap.
-			BitmapFactory.decodeStream(new FileInputStream(f),null,o);
+			FileInputStream fisBounds = new FileInputStream(f);
+			BitmapFactory.decodeStream(fisBounds,null,o);
+			fisBounds.close();
 
 			//Find the correct scale value. It should be the power of 2.
 			int scale=1;
@@ -412,14 +411,15 @@ public class Utils
 			//Decode with inSampleSize
 			BitmapFactory.Options o2 = new BitmapFactory.Options();
 			o2.inSampleSize=scale;
-			// A second stream is opened because the first was consumed; neither stream is closed
-			// here.
-			bitmap = BitmapFactory.decodeStream(new FileInputStream(f), null, o2);
+			// A second stream is opened because the first was consumed; each is closed after use.
+			FileInputStream fisImage = new FileInputStream(f);
+			bitmap = BitmapFactory.decodeStream(fisImage, null, o2);
+			fisImage.close();
 		}
-		catch(FileNotFoundException e)
+		catch(IOException e)
 		{
-			// Only a missing file maps to null; other decode failures give null from BitmapFactory
-			// itself.
+			// A missing or unreadable file maps to null; other decode failures give null from
+			// BitmapFactory itself.
 			bitmap = null;
 		}
 
@@ -469,10 +469,12 @@ public class Utils
 	{
 		ConnectivityManager connManager = (ConnectivityManager) appContext.getApplicationContext().getSystemService(Context.CONNECTIVITY_SERVICE);
 
-		// getNetworkInfo returns null on devices without that network type, which would throw
-		// here.
-		boolean bIsWiFiEnabled = connManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI).isConnectedOrConnecting();
-		boolean bIsMobileEnabled = connManager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE).isConnectedOrConnecting();
+		// getNetworkInfo returns null on devices without that network type, which counts as not
+		// connected.
+		NetworkInfo wifiInfo = connManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
+		NetworkInfo mobileInfo = connManager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
+		boolean bIsWiFiEnabled = wifiInfo != null && wifiInfo.isConnectedOrConnecting();
+		boolean bIsMobileEnabled = mobileInfo != null && mobileInfo.isConnectedOrConnecting();
 		String stWifiApiName = null;
 
 		if(bIsWiFiEnabled || bIsMobileEnabled)
@@ -501,10 +503,11 @@ public class Utils
 			newFolder.mkdirs();
 		}
 		File newFileName = new File(newPath + File.separator + oldFile.getName());
-		// The result of renameTo is ignored; after a failed rename the delete below still removes
-		// the source.
-		oldFile.renameTo(newFileName);
-		oldFile.delete();
+		// The source is deleted only after renameTo has moved it; a failed rename leaves it in place.
+		if (oldFile.renameTo(newFileName))
+		{
+			oldFile.delete();
+		}
 	}
 
 	/**
