@@ -224,13 +224,15 @@ public class MICSyncManager implements MICSyncListener {
 				}
 				// Notify report upload status
 				uploadReportStatus(isNetworkAvailable);
-				sendUIUpdates(
-						context.getResources().getString(
-								R.string.msg_downloading_sync_failed),
-						15);
-				sendUIUpdates(
-						context.getResources().getString(
-								R.string.msg_downloading_sync_failed), 12);
+				if (!isNetworkAvailable) {
+					sendUIUpdates(
+							context.getResources().getString(
+									R.string.msg_downloading_sync_failed),
+							15);
+					sendUIUpdates(
+							context.getResources().getString(
+									R.string.msg_downloading_sync_failed), 12);
+				}
 			}
 			isBroadcastInitFirst = false;
 		}
@@ -515,6 +517,8 @@ public class MICSyncManager implements MICSyncListener {
 
 	public void clear() {
 		jobSyncMngr = null;
+		unRegisterListeners();
+		clearTimer();
 	}
 
 	private void doBackgroundLogin() {
@@ -1006,6 +1010,8 @@ public class MICSyncManager implements MICSyncListener {
 			e.printStackTrace();
 		} catch (IOException e) {
 			e.printStackTrace();
+			// a partly written file would pass for the downloaded report
+			new File(filePath).delete();
 		}
 
 		if (sContent != null) {
@@ -1020,6 +1026,7 @@ public class MICSyncManager implements MICSyncListener {
 				out.close();
 			} catch (IOException e) {
 				e.printStackTrace();
+				new File(filePath).delete();
 			}
 		}
 	}
@@ -1606,7 +1613,7 @@ public class MICSyncManager implements MICSyncListener {
 					case kDownloadPDF:
 						isRemoveReq = true;
 						String sRepId = saveReportPDF(obj);
-						sendUIUpdates(sRepId, 11);
+						sendUIUpdates(sRepId, checkForPDF(sRepId) ? 11 : 17);
 						break;
 					case kContactSITECH:
 						isRemoveReq = true;
@@ -1740,7 +1747,7 @@ public class MICSyncManager implements MICSyncListener {
 					sendUIUpdates(sErrorMsg, 8);
 					if (isNetworkAvailable) {
 						if (isFieldSync) {
-							iFieldSyncCount++;
+							// syncFileds advanced the count when it sent this request
 							syncFileds();
 						}
 						if (isReportSync) {
@@ -1855,7 +1862,7 @@ public class MICSyncManager implements MICSyncListener {
 		mSyncTimer.schedule(dataSyncTask, SYNC_DATA_TIMER_TIME,
 				5 * 60 * 60 * 1000);
 		mSyncTimer.schedule(syncUploadTask, SYNC_UPLOAD_TIMER_TIME,
-				SYNC_DATA_TIMER_TIME);
+				SYNC_UPLOAD_TIMER_TIME);
 	}
 
 	private void clearTimer() {

@@ -30,9 +30,9 @@ public class MICSyncQueue {
     private Context context = null;
     private LinkedBlockingQueue<MICSyncProcess> assetSyncBlockingQueue = null;
     private boolean isAsynMode = false;
-    private boolean isStart = false;
-    private boolean isStop = false;
-    private WorkerThread workerThread = null;
+    private volatile boolean isStart = false;
+    private volatile boolean isStop = false;
+    private volatile WorkerThread workerThread = null;
     private boolean isFinishAtLast = false;
     /*************************** private variable declaration end ***************************************************************/
     
@@ -93,7 +93,7 @@ public class MICSyncQueue {
         }
         if (workerThread != null) {
             // Cleared here so a later addToSyncQueue can start a fresh worker even before the old
-            // one finishes.
+            // one finishes; the old one stops once it sees it was replaced.
             isStart = false;
             Log.i(LOG_TAG, "stopSynching istart- " + isStart);
             workerThread.interrupt();
@@ -170,6 +170,7 @@ public class MICSyncQueue {
                 }
             } catch (InterruptedException e) {
                 e.printStackTrace();
+                Thread.currentThread().interrupt();
             }
             // Called even for duplicates so a stopped worker is restarted.
             startWorkerThread();
@@ -225,7 +226,8 @@ public class MICSyncQueue {
         @Override
         public void run() {
         	 Log.i(LOG_TAG, "WorkerThread run - " + isStop);
-            while (!isStop && !Thread.interrupted()) {
+            // A worker that a later one has replaced stops too, so one worker takes from the queue.
+            while (!isStop && !Thread.interrupted() && workerThread == this) {
                 MICSyncProcess syncProcess = null;
                 try {
                     // An interrupt here leaves syncProcess null and the loop condition then sees
@@ -248,7 +250,9 @@ public class MICSyncQueue {
                     break;
                 }
             }
-            isStart = false;
+            if (workerThread == this) {
+                isStart = false;
+            }
         }
     }
 

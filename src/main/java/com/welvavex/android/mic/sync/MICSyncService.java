@@ -88,9 +88,8 @@ public class MICSyncService extends Service {
     private void startSyncProcess(Intent intent){
     	
     	if(intent != null) {
-    	    // The same key is read as int and as String, so one of the two reads will fall back to
-    	    // its default.
-    	    int iType = intent.getIntExtra("sync_type", 0);
+    	    // The sync type is a String; the job id it applies to travels under its own key.
+    	    long iType = intent.getLongExtra("job_id", 0L);
     	    String stMsg = intent.getStringExtra("sync_type");
     	    micSyncManager.startRefDataSyncProcess(stMsg,iType);
 		}       
@@ -241,12 +240,13 @@ public class MICSyncService extends Service {
      */
     public static boolean startSyncService(long lJobId, Context context) {
         boolean isReturn = false;
-        // Without a context nothing is started and false is returned; lJobId is not placed in the
-        // intent.
+        // Without a context nothing is started and false is returned.
         if(context == null) return isReturn;
             Intent intent = new Intent(context, MICSyncService.class);
             intent.setAction(ACTION_SERVICE);
             Bundle bundle = new Bundle();
+            bundle.putString("sync_type", "check_and_sync");
+            bundle.putLong("job_id", lJobId);
             intent.putExtras(bundle);
             context.startService(intent);
             isReturn = true;       

@@ -3,6 +3,7 @@ package com.welvavex.android.mic.sync;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.preference.PreferenceManager;
 
@@ -32,6 +33,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /** Reference-data sync, report upload, report PDF and a new login on an expired session. */
@@ -150,6 +152,52 @@ public class DataSyncTest {
 		assertEquals("drip under the engine", oil.getString("comment"));
 		assertEquals(1, oil.getJSONArray("attachments").length());
 		assertEquals(1, rig.server.photos.size());
+	}
+
+	@Test
+	public void anAssetTheServerRefusesDoesNotKeepTheNextOneFromUploading() throws Exception {
+		// the first names a type that was deleted on the server since the last sync
+		String[] types = { "22222222-0000-4000-8000-0000000000ff", EXCAVATOR };
+		for (int i = 0; i < 2; i++) {
+			Asset asset = new Asset(3, "2025-01-01T00:00:00.000+0000", "2025-01-01T00:00:00.000+0000", 0);
+			asset.setAssetId("TEMP_ASSET_" + i);
+			asset.setAssetName("EXC-NEW-" + i);
+			asset.setDescription("");
+			asset.setAssetImgPath("");
+			asset.setLastUsedSiteId("");
+			asset.setAssetFieldTemplateId(-1L);
+			asset.setAssetTypeId(types[i]);
+			asset.setAssetMakeId(ACME);
+			asset.setAssetModelId(EX200);
+			asset.setIsInspectable("true");
+			rig.db.insertAsset(asset);
+		}
+		rig.networkUp();
+		rig.sync.startRefDataSyncProcess("report_upload", 2L);
+		rig.until(() -> rig.db.getAssetById("TEMP_ASSET_1") == null);
+		assertEquals("TEMP_ASSET_0", rig.db.getAssetByName("EXC-NEW-0").getAssetId());
+	}
+
+	@Test
+	public void aSyncStartedRightAfterAStopHasOneWorker() throws Exception {
+		MICSyncQueue queue = MICSyncQueue.getInstance(rig.app, true);
+		queue.stopSynching();
+		queue.addToSyncQueue(27L, "type id");
+		rig.queueIdle();
+		int workers = 0;
+		for (Thread thread : Thread.getAllStackTraces().keySet()) {
+			if (thread.getName().equals("MICSyncQueue")) {
+				workers++;
+			}
+		}
+		assertEquals(1, workers);
+	}
+
+	@Test
+	public void theSyncServiceStartedForAJobSyncsTheReferenceData() throws Exception {
+		MICSyncService.startSyncService(0L, rig.app);
+		Robolectric.buildService(MICSyncService.class, shadowOf(rig.app).getNextStartedService()).create().startCommand(0, 1);
+		rig.until(() -> rig.db.getAllMakeList().size() == 2);
 	}
 
 	@Test
