@@ -133,9 +133,11 @@ public class MICContentProviderTest {
 		assertEquals(2, db.getUnDeletedAssetsListByTypeId("T1").size());
 		assertEquals(1, db.getUnDeletedAssetsListByTypeId("T2").size());
 
-		// The model's template wins, at its highest version; a model without one falls back to its type's.
+		// The model's template wins, at its highest version; a model without one, or an asset without a model,
+		// falls back to its type's.
 		assertArrayEquals(new String[] {"TM", "10"}, db.getBestTemplateId("T1", "K1", "M1", "ACTION"));
 		assertArrayEquals(new String[] {"TT", "1"}, db.getBestTemplateId("T1", "K1", "M2", "ACTION"));
+		assertArrayEquals(new String[] {"TT", "1"}, db.getBestTemplateId("T1", "K1", null, "ACTION"));
 		assertEquals(Arrays.asList("S1", "S2", "S3", "S4"), db.getSectionIdsByTemplateId("TM", "10"));
 		// Each download of an asset's static values replaces the stored ones.
 		db.pushStaticFieldValuesToDb(list(new StaticAssetFieldValue(null, "A1", "H", "Hours", "1100")));
@@ -207,6 +209,32 @@ public class MICContentProviderTest {
 			assertEquals("/img/1.jpg", attachments.get(0).getImagePath());
 			assertEquals(Long.valueOf(valueId), attachments.get(0).getReportFieldValueId());
 		}
+
+		// The asset is deleted by a sync meanwhile; the report is still saved.
+		db.deleteAssets(list(asset("A1", "Crane", "T1", "K1", "M1", "true", 0)));
+		v2.setFieldValue("P2");
+		db.pushReportFieldValues(list(v2));
+		db.updateReport(sent);
+		assertEquals(MICContentProvider.REPORT_ACTION, db.getReportStatus("TEMP_REPORT_1"));
+	}
+
+	@Test
+	public void userSettingsAreSavedForTheUserInTheGivenOrganizationOnly() {
+		login(false);
+		for (String org : new String[] {"Other Org", "Acme Org"}) {
+			MICUser micUser = new MICUser();
+			micUser.setUserName("inspector");
+			micUser.setOrgName(org);
+			micUser.setOrgID(org);
+			db.pushUserDetToDb(micUser);
+		}
+		User settings = new User();
+		settings.setReportDaysValidity("2");
+		db.pushUserSettings(settings, "inspector", "Acme Org");
+		assertEquals("2", db.getUserSettings().getReportDaysValidity());
+		PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
+				.putString("get_org_name", "Other Org").commit();
+		assertNull(db.getUserSettings().getReportDaysValidity());
 	}
 
 	@Test

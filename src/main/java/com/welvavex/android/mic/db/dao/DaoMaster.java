@@ -97,7 +97,7 @@ public class DaoMaster extends AbstractDaoMaster {
 					db.execSQL(stUpdateQuery);
 					stUpdateQuery = "ALTER TABLE ATTACHMENT DROP COLUMN "
 					+ AttachmentDao.Properties.Comments.columnName + " VARCHAR;";
-					stUpdateQuery = "CREATE TABLE Organization ORGANIZATION VARCHAR PRIMARY KEY, ORGANIZATION_ADDRESS VARCHAR, ORGANIZATION_ID VARCHAR);)";
+					stUpdateQuery = "CREATE TABLE IF NOT EXISTS Organization (ORGANIZATION_NAME VARCHAR, ORGANIZATION_ADDRESS VARCHAR, ORGANIZATION_ID VARCHAR PRIMARY KEY);";
 					db.execSQL(stUpdateQuery);
 				break;
 				
@@ -106,17 +106,16 @@ public class DaoMaster extends AbstractDaoMaster {
         }
         @Override
         public void onDowngrade(SQLiteDatabase db, int oldVersion, int newVersion) {
-        	super.onDowngrade(db, oldVersion, newVersion);
  			switch (newVersion)
  			{
  				case VERSION_1_0:
  					String stUpdateQuery = "ALTER TABLE ATTACHMENT DROP COLUMN "
- 					+ AttachmentDao.Properties.Comments.columnName + " VARCHAR;";
+ 					+ AttachmentDao.Properties.Comments.columnName + ";";
  					db.execSQL(stUpdateQuery);
  					stUpdateQuery = "ALTER TABLE ATTACHMENT ADD COLUMN "
  					+ AttachmentDao.Properties.Comments.columnName + " VARCHAR;";
- 				     db.execSQL("DROP TABLE IF EXISTSOrganization");
- 				     stUpdateQuery = "CREATE TABLE Organization ORGANIZATION VARCHAR PRIMARY KEY, ORGANIZATION_ADDRESS VARCHAR, ORGANIZATION_ID VARCHAR);)";
+ 				     db.execSQL("DROP TABLE IF EXISTS Organization");
+ 				     stUpdateQuery = "CREATE TABLE Organization (ORGANIZATION_NAME VARCHAR, ORGANIZATION_ADDRESS VARCHAR, ORGANIZATION_ID VARCHAR PRIMARY KEY);";
  				     db.execSQL(stUpdateQuery);
  				break;
  				

@@ -912,34 +912,34 @@ public class DaoWrapper {
 			final String groupId, final String typeId,  final String makeId, final String modelId, final String templateType) {		
 		QueryBuilder<AssetFieldTemplate> qb = null;
 		if (assetFieldTemplateDao != null) {				
-			// Without a model id no builder is created, qb stays null and every later step is
-			// skipped. Only the model step can start the chain.
+			// Without a model id no builder is created here, qb stays null and the next step that
+			// applies starts the chain.
 			if (modelId != null) {
 				qb = assetFieldTemplateDao.queryBuilder();
 				qb.where(AssetFieldTemplateDao.Properties.AssetModelId.eq(modelId), 
 						AssetFieldTemplateDao.Properties.TemplateType.eq(templateType));
 			}
-			if (qb != null && qb.list().size()<=0 && makeId != null) {
+			if ((qb == null || qb.list().size()<=0) && makeId != null) {
 				qb = assetFieldTemplateDao.queryBuilder();
 				qb.where(AssetFieldTemplateDao.Properties.AssetMakeId.eq(makeId), 
 						AssetFieldTemplateDao.Properties.AssetModelId.isNull(),
 						AssetFieldTemplateDao.Properties.TemplateType.eq(templateType));
 			}
-			if (qb != null && qb.list().size()<=0 && typeId != null) {
+			if ((qb == null || qb.list().size()<=0) && typeId != null) {
 				qb = assetFieldTemplateDao.queryBuilder();
 				qb.where(AssetFieldTemplateDao.Properties.AssetTypeId.eq(typeId),
 						AssetFieldTemplateDao.Properties.AssetModelId.isNull(),
 						AssetFieldTemplateDao.Properties.AssetMakeId.isNull(),
 						AssetFieldTemplateDao.Properties.TemplateType.eq(templateType));
 			}
-			if (qb != null && qb.list().size()<=0 && (typeId != null || groupId != null)) {
+			if ((qb == null || qb.list().size()<=0) && (typeId != null || groupId != null)) {
 				qb = assetFieldTemplateDao.queryBuilder();
 				qb.where(AssetFieldTemplateDao.Properties.AssetGroupId.eq(typeId),
 						AssetFieldTemplateDao.Properties.AssetMakeId.isNull(),
 						AssetFieldTemplateDao.Properties.AssetModelId.isNull(),
 						AssetFieldTemplateDao.Properties.TemplateType.eq(templateType));
 			}
-			if (qb != null && qb.list().size()<=0 && groupId != null) {
+			if ((qb == null || qb.list().size()<=0) && groupId != null) {
 				qb = assetFieldTemplateDao.queryBuilder();
 				qb.where(AssetFieldTemplateDao.Properties.AssetGroupId.eq(groupId),
 						AssetFieldTemplateDao.Properties.AssetMakeId.isNull(),
@@ -948,15 +948,15 @@ public class DaoWrapper {
 			}
 			// The generic fallbacks are filtered by the organization stored in preferences. The
 			// specific steps above are not.
-			if (qb != null && qb.list().size()<=0) {
+			if (qb == null || qb.list().size()<=0) {
 				qb = getGenericFldTemplate(assetFieldTemplateDao, "true", templateType);
 			}
 			
-			if (qb != null && qb.list().size()<=0) {
+			if (qb == null || qb.list().size()<=0) {
 				qb = getGenericFldTemplate(assetFieldTemplateDao, "false", templateType);
 			}
 		}
-		// This may still be a builder with no results, or null when the DAO or model id is null.
+		// This may still be a builder with no results, or null when the DAO is null.
 		return qb;
 	}		
 	

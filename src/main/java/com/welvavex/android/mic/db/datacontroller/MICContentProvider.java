@@ -347,13 +347,14 @@ public class MICContentProvider {
 				List<User> userList = userQb.list();
 				if (userList != null && userList.size() > 0) {
 					for (int i = 0; i < userList.size(); i++) {
-						// Every row returned by the query is written with this user object. Its id
-						// is taken from the last row whose name matches ignoring case.
-						if (userName.equalsIgnoreCase(userList.get(i).getUserName())) {
+						// Only the row of this user name in this organization is written with this
+						// user object, under that row's id.
+						if (userName.equalsIgnoreCase(userList.get(i).getUserName())
+								&& orgName != null && orgName.equalsIgnoreCase(userList.get(i).getOrgName())) {
 							user.setId(userList.get(i).getId());
 							user.setOrgName(orgName);
+							daoWrapper.updateUser(userDao, user);
 						}
-						daoWrapper.updateUser(userDao, user);
 					}
 				}
 			}
@@ -1132,8 +1133,10 @@ public class MICContentProvider {
 				if ( (report.getReportId() != null) && ( report.getSyncStatus() != SYNC_STATUS_INCOMPLETE)) {
 					String assetId = report.getAssetId();
 					Asset asset = assetDao.load(assetId);
-					asset.setAssetCondition(reportStatus);
-					assetDao.update(asset);
+					if (asset != null) {
+						asset.setAssetCondition(reportStatus);
+						assetDao.update(asset);
+					}
 				}
 			}
 			// The report is saved even when it has no field values. In that case its status is not
@@ -2194,9 +2197,8 @@ public class MICContentProvider {
 		assetFldQb = daoWrapper.getAssetFldWithName(assetFieldDao, fldName);		
 		List<AssetField> asstFldList = assetFldQb.list();
 		for (int i = 0; i < asstFldList.size(); i++) {
-			// Options are looked up for the loaded field's own id on every pass, so the same-named
-			// fields only bound the number of tries.
-			fldOptionsList = daoWrapper.getAssetFieldOptions(assetFieldOptionDao, assetField.getAssetFieldId());
+			// Options are looked up for each same-named field in turn, until one has options.
+			fldOptionsList = daoWrapper.getAssetFieldOptions(assetFieldOptionDao, asstFldList.get(i).getAssetFieldId());
 			if ((fldOptionsList != null) && (fldOptionsList.size() > 0)) {
 				break;
 			}
