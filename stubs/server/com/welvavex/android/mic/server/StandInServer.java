@@ -285,7 +285,7 @@ public class StandInServer {
 	}
 
 	private static JSONObject json(byte[] body) throws JSONException {
-		return new JSONObject(new String(body, StandardCharsets.ISO_8859_1));
+		return new JSONObject(new String(body, StandardCharsets.UTF_8));
 	}
 
 	private static JSONObject pick(JSONObject from, String... keys) throws JSONException {

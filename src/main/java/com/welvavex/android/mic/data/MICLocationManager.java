@@ -116,13 +116,18 @@ public class MICLocationManager
 	}
 
 	/**
-	 * Removes only the fine listener; the coarse listener stays registered. locMgr must not be
-	 * null here.
+	 * Removes the fine and coarse listeners and drops the instance, so the next getInstance
+	 * registers again. locMgr must not be null here.
 	 */
 	public void releaseInstance()
 	{
 		Log.i(LOG_TAG,"releaseInstance - ");
 		locMgr.removeUpdates(locationListenerFine);
+		locMgr.removeUpdates(locationListenerCoarse);
+		synchronized (MICLocationManager.class)
+		{
+			mLocationManager = null;
+		}
 
 
 	}

@@ -80,7 +80,7 @@ public class APIRequestManager
 	 * @param  response API response object
 	 * @return returns the String output of response
 	 */
-	private static String convertStreamToString(HttpResponse response){
+	private static String convertStreamToString(HttpResponse response) throws IOException{
         StringBuilder sb = new StringBuilder();
         InputStream instream = null;
 
@@ -103,6 +103,7 @@ public class APIRequestManager
 	    catch(IOException e)
 	    {
 			e.printStackTrace();
+			throw e;
 		}
         finally
         {
@@ -175,7 +176,7 @@ public class APIRequestManager
 							jLogin.put("password", asRequest.args[2]);
 							jLogin.put("orgName", asRequest.args[3]);
 							
-							StringEntity sEntity = new StringEntity(jLogin.toString());
+							StringEntity sEntity = new StringEntity(jLogin.toString(), HTTP.UTF_8);
 							sEntity.setContentType(new BasicHeader(HTTP.CONTENT_TYPE,"application/json"));
 							httpPostRequest.setEntity(sEntity);
 							
@@ -233,7 +234,7 @@ public class APIRequestManager
 				        jCRegister.put("phone", asRequest.args[4]);
 				        jCRegister.put("firstName", asRequest.args[5]);
 				        jCRegister.put("lastName", asRequest.args[6]);
-						StringEntity sEntity = new StringEntity(jCRegister.toString());
+						StringEntity sEntity = new StringEntity(jCRegister.toString(), HTTP.UTF_8);
 						sEntity.setContentType(new BasicHeader(HTTP.CONTENT_TYPE,"application/json"));
 						httpPostRequest.setEntity(sEntity);
 						
@@ -278,7 +279,7 @@ public class APIRequestManager
 				        jSitech.put("state", asRequest.args[6]);
 				        jSitech.put("country", asRequest.args[7]);
 				        jSitech.put("zipCode", asRequest.args[8]);
-						sEntity = new StringEntity(jSitech.toString());
+						sEntity = new StringEntity(jSitech.toString(), HTTP.UTF_8);
 						sEntity.setContentType(new BasicHeader(HTTP.CONTENT_TYPE,"application/json"));
 						httpPostRequest.setEntity(sEntity);
 						
@@ -317,7 +318,7 @@ public class APIRequestManager
 				        JSONObject jUpdatePassword = new JSONObject();
 				        jUpdatePassword.put("currentPassword", asRequest.args[1]);
 				        jUpdatePassword.put("newPassword", asRequest.args[2]);
-						sEntity = new StringEntity(jUpdatePassword.toString());
+						sEntity = new StringEntity(jUpdatePassword.toString(), HTTP.UTF_8);
 						sEntity.setContentType(new BasicHeader(HTTP.CONTENT_TYPE,"application/json"));
 						httpPostRequest.setEntity(sEntity);
 						
@@ -357,7 +358,7 @@ public class APIRequestManager
 				        jResetPassword.put("userName", asRequest.args[1]);
 				        jResetPassword.put("orgName", asRequest.args[2]);
 				        jResetPassword.put("emailAddress", asRequest.args[3]);
-						sEntity = new StringEntity(jResetPassword.toString());
+						sEntity = new StringEntity(jResetPassword.toString(), HTTP.UTF_8);
 						sEntity.setContentType(new BasicHeader(HTTP.CONTENT_TYPE,"application/json"));
 						httpPostRequest.setEntity(sEntity);
 						
@@ -401,7 +402,7 @@ public class APIRequestManager
 				        jUpdate.put("passEmailList", asRequest.args[6]);
 				        jUpdate.put("failEmailList", asRequest.args[7]);
 						
-						sEntity = new StringEntity(jUpdate.toString());
+						sEntity = new StringEntity(jUpdate.toString(), HTTP.UTF_8);
 						sEntity.setContentType(new BasicHeader(HTTP.CONTENT_TYPE,"application/json"));
 						httpPut.setEntity(sEntity);
 				        response = NetworkManager.httpclient.execute(httpPut, NetworkManager.localContext);
@@ -449,7 +450,7 @@ public class APIRequestManager
 				        jUpdate.put("country", asRequest.args[6]);
 				        jUpdate.put("postalCode", asRequest.args[7]);
 						
-						sEntity = new StringEntity(jUpdate.toString());
+						sEntity = new StringEntity(jUpdate.toString(), HTTP.UTF_8);
 						sEntity.setContentType(new BasicHeader(HTTP.CONTENT_TYPE,"application/json"));
 						httpPut.setEntity(sEntity);
 				        response = NetworkManager.httpclient.execute(httpPut, NetworkManager.localContext);
@@ -580,7 +581,7 @@ public class APIRequestManager
 							}
 							jCreateAsset.put("fieldValues", jFldValues);
 						}
-						sEntity = new StringEntity(jCreateAsset.toString());
+						sEntity = new StringEntity(jCreateAsset.toString(), HTTP.UTF_8);
 						sEntity.setContentType(new BasicHeader(HTTP.CONTENT_TYPE,"application/json"));
 						httpPostRequest.setEntity(sEntity);
 						
@@ -620,7 +621,7 @@ public class APIRequestManager
 						jCreateSite.put("name", asRequest.args[1]);
 						jCreateSite.put("beginDate", asRequest.args[2]);
 						jCreateSite.put("endDate", asRequest.args[3]);
-						sEntity = new StringEntity(jCreateSite.toString());
+						sEntity = new StringEntity(jCreateSite.toString(), HTTP.UTF_8);
 						sEntity.setContentType(new BasicHeader(HTTP.CONTENT_TYPE,"application/json"));
 						httpPostRequest.setEntity(sEntity);
 						
@@ -662,7 +663,7 @@ public class APIRequestManager
 						JSONObject jCreateGroup = new JSONObject();
 						jCreateGroup.put("name", asRequest.args[1]);
 
-						sEntity = new StringEntity(jCreateGroup.toString());
+						sEntity = new StringEntity(jCreateGroup.toString(), HTTP.UTF_8);
 						sEntity.setContentType(new BasicHeader(HTTP.CONTENT_TYPE,"application/json"));
 						httpPostRequest.setEntity(sEntity);
 						
@@ -704,7 +705,7 @@ public class APIRequestManager
 						JSONObject jCreateMake = new JSONObject();
 						jCreateMake.put("name", asRequest.args[1]);
 
-						sEntity = new StringEntity(jCreateMake.toString());
+						sEntity = new StringEntity(jCreateMake.toString(), HTTP.UTF_8);
 						sEntity.setContentType(new BasicHeader(HTTP.CONTENT_TYPE,"application/json"));
 						httpPostRequest.setEntity(sEntity);
 						
@@ -749,7 +750,7 @@ public class APIRequestManager
 						jTypeGroup.put("id", asRequest.args[2]);
 						jCreateType.put("parent", jTypeGroup);
 
-						sEntity = new StringEntity(jCreateType.toString());
+						sEntity = new StringEntity(jCreateType.toString(), HTTP.UTF_8);
 						sEntity.setContentType(new BasicHeader(HTTP.CONTENT_TYPE,"application/json"));
 						httpPostRequest.setEntity(sEntity);
 						
@@ -797,7 +798,7 @@ public class APIRequestManager
 						jCreateModel.put("make", jMake);
 						jCreateModel.put("category", jType);
 
-						sEntity = new StringEntity(jCreateModel.toString());
+						sEntity = new StringEntity(jCreateModel.toString(), HTTP.UTF_8);
 						sEntity.setContentType(new BasicHeader(HTTP.CONTENT_TYPE,"application/json"));
 						httpPostRequest.setEntity(sEntity);
 						
@@ -941,7 +942,7 @@ public class APIRequestManager
 						jUploadReport.put("values", jRepFieldValues);
 							String stReportSyncData = jUploadReport.toString();
 							Log.i("UploadReport -- StatusCode", stReportSyncData);
-							sEntity = new StringEntity(stReportSyncData);
+							sEntity = new StringEntity(stReportSyncData, HTTP.UTF_8);
 							sEntity.setContentType(new BasicHeader(HTTP.CONTENT_TYPE,"application/json"));
 							httpPostRequest.setEntity(sEntity);
 							Log.i(asRequest.apiID.toString()+ "Request URL", reqURL);
@@ -1016,7 +1017,7 @@ public class APIRequestManager
 				        // Enable Content Compression
 				        httpPostRequest.addHeader("Accept-Encoding", "gzip");
 				        
-						sEntity = new StringEntity(stEventEntiry);
+						sEntity = new StringEntity(stEventEntiry, HTTP.UTF_8);
 						sEntity.setContentType(new BasicHeader(HTTP.CONTENT_TYPE,"application/json"));
 						httpPostRequest.setEntity(sEntity);
 						
@@ -1065,8 +1066,12 @@ public class APIRequestManager
 							}
 							catch (OutOfMemoryError e)
 							{
-							    if(bm != null){
-							        bm = Utils.decodeFile(file, (bm.getWidth() * 0.5), (bm.getHeight() * 0.5));
+							    // bm is still null here, so the size comes from the file's bounds
+							    BitmapFactory.Options bounds = new BitmapFactory.Options();
+							    bounds.inJustDecodeBounds = true;
+							    BitmapFactory.decodeFile(absolutePath, bounds);
+							    if(bounds.outWidth > 0){
+							        bm = Utils.decodeFile(file, (bounds.outWidth * 0.5), (bounds.outHeight * 0.5));
 							    }
 							} 
 

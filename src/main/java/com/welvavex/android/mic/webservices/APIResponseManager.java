@@ -111,7 +111,7 @@ public class APIResponseManager
 		
 		MICUser micUser = null;
 		// Without request arguments, no user is built and null is posted as the login result.
-		if(asRequest != null && asRequest.args !=null && asRequest.args.length > 2) {
+		if(asRequest != null && asRequest.args !=null && asRequest.args.length > 3) {
 			micUser = new MICUser();
 			micUser.setUserName(asRequest.args[1]);
 			micUser.setPassword(asRequest.args[2]);
@@ -1132,16 +1132,19 @@ public class APIResponseManager
 
 	        			case kSyncAPI:
 		        		
-	                                canPushToDB = false;
+	                                // a pass starts at offset 0; rows found on any of its pages count
+	                                if (iOffset == 0) {
+	                                    canPushToDB = false;
+	                                }
 	                                String[] jArr = {"category", "make", "site", "model", "asset", "actionField", "actionFieldTemplate", 						
 									"user", "company", "action"};
-	                                // Walks the response keys by position: index i picks the key
+	                                // Walks the known keys by position: index i picks the key
 	                                // name from jArr and the matching SYNC_OBJ_ constant in the
 	                                // switch below. The order of jArr and the constant values must
 	                                // stay in step. A key missing from the response throws
 	                                // JSONException, which ends the whole sync pass in the outer
 	                                // catch.
-	                                for (int i = 0; i < jObject.length(); i++) 
+	                                for (int i = 0; i < jArr.length; i++) 
 	                                {
 	                                    JSONObject jObj = jObject.getJSONObject(jArr[i]);
 	                                    JSONObject jupdatesObj = jObj.getJSONObject("updates");
@@ -1201,7 +1204,7 @@ public class APIResponseManager
 	                                    // The collection is posted only when at least one parser
 	                                    // found rows on some page of this pass. Each parser that
 	                                    // does sets canPushToDB, and it was reset to false at the
-	                                    // start of this response.
+	                                    // start of this pass.
 	                                    if (canPushToDB) 
 	                                    {
 	                                        // The listener receives the shared syncObjects

@@ -169,7 +169,7 @@ public class AccountJobsTest {
 		click(login, R.id.btn_register);
 		Activity account = SyncRig.next(login);
 		type(account, R.id.txt_reg_firstname, "New");
-		type(account, R.id.txt_reg_lastname, "Bie");
+		type(account, R.id.txt_reg_lastname, "Bieńko");
 		type(account, R.id.txt_reg_username, "newbie");
 		type(account, R.id.txt_reg_password, "pw123");
 		type(account, R.id.txt_reg_cnfrmpassword, "pw321");
@@ -197,6 +197,7 @@ public class AccountJobsTest {
 		assertEquals("newbie", back.getStringExtra("get_user_name"));
 		rig.queueIdle();
 		assertEquals("newbie@example.com", rig.server.user("newbie").getString("emailAddress"));
+		assertEquals("Bieńko", rig.server.user("newbie").getString("lastName"));
 		User user = rig.db.getUserByName("newbie");
 		assertEquals("Newbie Earthworks", user.getCompanyName());
 		assertEquals("6", user.getReportDaysValidity());

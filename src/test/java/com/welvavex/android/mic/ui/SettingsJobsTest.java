@@ -11,6 +11,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.location.LocationManager;
 import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.preference.PreferenceManager;
@@ -198,7 +199,7 @@ public class SettingsJobsTest {
 	}
 
 	@Test
-	public void backOnHomeAndLoginAsksBeforeExit() {
+	public void backOnHomeAndLoginAsksBeforeExit() throws Exception {
 		home.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 		AlertDialog dialog = answer(home.getString(R.string.app_exit_message), DialogInterface.BUTTON_NEGATIVE);
 		assertEquals(home.getString(R.string.app_exit_title), shadowOf(dialog).getTitle());
@@ -208,6 +209,12 @@ public class SettingsJobsTest {
 		login.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 		answer(login.getString(R.string.app_exit_message), DialogInterface.BUTTON_POSITIVE);
 		assertTrue(login.isFinishing());
+
+		// Yes on Home's exit stops every location update the app asked for
+		home.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		answer(home.getString(R.string.app_exit_message), DialogInterface.BUTTON_POSITIVE);
+		LocationManager locations = (LocationManager) rig.app.getSystemService(Context.LOCATION_SERVICE);
+		rig.until(() -> shadowOf(locations).getLocationUpdateListeners().isEmpty());
 	}
 
 	@Test

@@ -1,6 +1,7 @@
 package com.welvavex.android.mic.webservices.data;
 
 import android.location.Location;
+import android.os.Build;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -62,7 +63,8 @@ public class Events{
 				jSingleEvent.put("loc", jLoc);
 				jSingleEvent.put("accuracy", mLoction.getAccuracy());
 				jSingleEvent.put("alt", mLoction.getAltitude());
-				jSingleEvent.put("altAccuracy", mLoction.getAltitude());
+				// vertical accuracy is known from API 26 on; 0.0 stands for none, as in Location
+				jSingleEvent.put("altAccuracy", Build.VERSION.SDK_INT >= Build.VERSION_CODES.O ? mLoction.getVerticalAccuracyMeters() : 0.0f);
 				jSingleEvent.put("speed", mLoction.getSpeed());
 				jSingleEvent.put("heading", mLoction.getBearing());
 			}
