@@ -245,6 +245,8 @@ public class CreateMakeActivity extends MICBaseActivity {
 		private LayoutInflater mInflater;
 		private Vector<String> vecMakeNames = null;
 		private Vector<String> vecDisplayedMakeNames = null;
+		/** One filter for every keystroke, so a newer search replaces a pending older one. */
+		private Filter filter = null;
 
 		public ListAdapter(Context context, Vector<String> vecNames) {
 
@@ -259,7 +261,7 @@ public class CreateMakeActivity extends MICBaseActivity {
 		@Override
 		public Filter getFilter() {
 
-			Filter filter = new Filter() {
+			if (filter == null) filter = new Filter() {
 
 				@SuppressWarnings("unchecked")
 				@Override

@@ -237,13 +237,14 @@ public class CreateSiteActivity extends MICBaseActivity{
 					if (CompareDate())
 					{
 						tvEndDate.setText(selected_end_date);
-						// endDateRFC is updated only when the end date is on or after the begin
-						// date; otherwise it keeps its previous value.
+						// endDateRFC takes the picked date when it is on or after the begin date;
+						// otherwise it is set back to the begin date, as the screen shows.
 						endDateRFC = rfcDateFormat.format(date);
 					}
 					else {
 						tvEndDate.setText(selected_begin_date);
 						selected_end_date = selected_begin_date;
+						endDateRFC = beginDateRFC;
 						showToast(getResources().getString(R.string.err_end_date_greater_than_begin_date), 0);
 					}
 

@@ -198,7 +198,9 @@ public class FieldsListActivity extends MICBaseActivity {
 			}
 
 			UILoaderTask uiLoader = new UILoaderTask();
-			uiLoader.execute();
+			// A report that is not ready has already closed the screen above; nothing is built.
+			if (!isFinishing())
+				uiLoader.execute();
 
 			IntentFilter intentFilter = new IntentFilter();
 			intentFilter.addAction("com.welvavex.android.mic.ACTION_LOGOUT");
@@ -612,7 +614,19 @@ public class FieldsListActivity extends MICBaseActivity {
 		for (int i = 0; i < lstFields.size(); i++) {
 			AssetField mField = lstFields.get(i);
 			if (sTag.equals(mField.getAssetFieldId())) {
-				AssetFieldValue mValue = new AssetFieldValue();
+				AssetFieldValue mValue = null;
+				// The value object already in the list for the field is updated in place; a field
+				// with none yet gets a new one.
+				for (AssetFieldValue value : lstAssetFieldValues) {
+					if (sTag.equals(value.getFieldId())) {
+						mValue = value;
+						break;
+					}
+				}
+				if (mValue == null) {
+					mValue = new AssetFieldValue();
+					lstAssetFieldValues.add(mValue);
+				}
 				mValue.setAssetId(sAssetID);
 				mValue.setFieldId(mField.getAssetFieldId());
 				// Select values are stored as the id of the option whose name matches, ignoring
@@ -646,7 +660,6 @@ public class FieldsListActivity extends MICBaseActivity {
 				}else {
 					mValue.setFieldValue(sValue);
 				}
-				lstAssetFieldValues.add(mValue);
 				break;
 			}
 		}
@@ -657,12 +670,10 @@ public class FieldsListActivity extends MICBaseActivity {
 			AssetField mField = lstFields.get(i);
 			if (sTag.equals(mField.getAssetFieldId())) {
 				ReportFieldValue mValue = null;
-				// Outside create mode the existing value object from the loaded report is updated
-				// in place. A field with no stored value yet, and every field in create mode, gets
-				// a new value object in the list.
-				if (nDisplayMode != FIELDS_CREATE_MODE) {
-					mValue = getFldValueFromReport(mField.getAssetFieldId());
-				}
+				// The value object already in the list for the field, loaded with the report or
+				// made by an earlier pass, is updated in place. A field with none yet gets a new
+				// value object in the list.
+				mValue = getFldValueFromReport(mField.getAssetFieldId());
 				if (mValue == null) {
 					mValue = new ReportFieldValue();
 					lstReportFieldValues.add(mValue);
@@ -1638,7 +1649,7 @@ public class FieldsListActivity extends MICBaseActivity {
 		Report report = micDB.getReportById(sReportID);
 		// Same check as the summary: without an asset the layout fields stay null and the screen
 		// closes.
-		if(report!=null && report.getAssetId()!=null){
+		if(report!=null && report.getAssetId()!=null && micDB.getAssetById(report.getAssetId())!=null){
 			Asset asset = micDB.getAssetById(report.getAssetId());
 			asset_name=asset.getAssetName();
 			TextView lbl_title = (TextView) findViewById(R.id.tv_template_titletext);

@@ -100,7 +100,7 @@ public class ViewAssetConditionActivity extends MICBaseActivity{
 		{
 			List<Asset> lstAssets = micDB.getUnDeletedInspectedAssetsByStatus(stGroupNames[k]);
 
-			// A null result skips the add, so later groups shift down one index and no longer line
+			// A null result adds an empty group, so later groups keep their index and stay lined
 			// up with stGroupNames, which labels the groups and picks the icon colour.
 			if(lstAssets != null)
 			{
@@ -183,23 +183,25 @@ public class ViewAssetConditionActivity extends MICBaseActivity{
 					}
 				}
 
-				// Sorts newest first. Entries with a null time compare as equal to everything,
-				// which breaks the consistency Collections.sort expects once nulls are mixed with
-				// dates, so their order is not defined and the sort may throw.
+				// Sorts newest first; entries without a time go after every dated entry.
 				lastInspectedTimeComparator = new Comparator<ListDataInfo>()
 				{
 					public int compare(ListDataInfo lhs, ListDataInfo rhs) {
 						int iStatus = 0;
 						if((lhs != null) && (rhs != null) && (lhs.lastInspectedTime != null) && (rhs.lastInspectedTime != null))
 						{
-							// Equal times return 1 in either order, so ties are never reported as
-							// equal.
+							// Equal times compare as equal.
 							if(lhs.lastInspectedTime.after(rhs.lastInspectedTime))
 							{
 								iStatus = -1;
-							} else {
+							} else if(rhs.lastInspectedTime.after(lhs.lastInspectedTime)) {
 								iStatus =1;
 							}							
+						}
+						else if((lhs != null) && (rhs != null) && (lhs.lastInspectedTime != null || rhs.lastInspectedTime != null))
+						{
+							// Only one of the two has a time; the one without goes last.
+							iStatus = (lhs.lastInspectedTime == null) ? 1 : -1;
 						}
 						return iStatus;
 					}
@@ -209,6 +211,10 @@ public class ViewAssetConditionActivity extends MICBaseActivity{
 				Collections.sort(vecAssets, lastInspectedTimeComparator);
 
 				lstGroupAssets.add(vecAssets);
+			}
+			else
+			{
+				lstGroupAssets.add(new ArrayList<ListDataInfo>());
 			}
 		}
 	}
@@ -371,6 +377,8 @@ public class ViewAssetConditionActivity extends MICBaseActivity{
 	{
 		private LayoutInflater mInflater;
 		private ExpandableListView expList;
+		/** One filter for every search, so a newer search replaces a pending older one. */
+		private Filter filter = null;
 
 		public AssetConditionListAdapter(Context context, ExpandableListView list){
 			mInflater = LayoutInflater.from(context);
@@ -380,7 +388,7 @@ public class ViewAssetConditionActivity extends MICBaseActivity{
 
 		public Filter getFilter() 
 		{
-			Filter filter = new Filter() 
+			if (filter == null) filter = new Filter() 
 			{
 
 				@Override

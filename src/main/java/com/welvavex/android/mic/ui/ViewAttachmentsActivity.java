@@ -441,6 +441,9 @@ public class ViewAttachmentsActivity extends MICBaseActivity
 		else
 			lstAttachments = (ArrayList<Attachment>) micDB.
 					getReportAttachments(-1L, sAttFieldId);
+		// No stored value for this field, or no result: the field starts without attachments.
+		if (lstAttachments == null)
+			lstAttachments = new ArrayList<Attachment>();
 		}
 
 		// Walks at most four entries. Each non-empty image path fills the first empty slot in

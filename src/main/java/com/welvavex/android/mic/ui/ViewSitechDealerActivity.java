@@ -71,7 +71,7 @@ public class ViewSitechDealerActivity extends MICBaseActivity
 		String userName = MICContentProvider.getUserNameFromPrefs();
 		User reqUser = micDB.getUserSettings(userName, orgId);
 		
-		// With no stored user, the "tell more" button gets no listener and the fields stay empty.
+		// With no stored user the fields stay empty; the "tell more" button works either way.
 		if(reqUser != null)
 		{
 			if(reqUser.getFirstName() != null){
@@ -106,6 +106,7 @@ public class ViewSitechDealerActivity extends MICBaseActivity
 				etZip.setText(reqUser.getZipCode());
 				etZip.setSelection(etZip.getText().length());
 			}
+		}
 					
 			Button btnTellMore    = (Button) findViewById(R.id.tell_more);
 		
@@ -123,7 +124,6 @@ public class ViewSitechDealerActivity extends MICBaseActivity
 					startActivity(intent);         
 				}
 			});	
-		}
 	}	
 
 	/*

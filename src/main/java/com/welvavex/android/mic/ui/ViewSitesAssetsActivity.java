@@ -472,6 +472,9 @@ public class ViewSitesAssetsActivity extends MICBaseActivity {
 		/** list object for expandable */
 		ExpandableListView _list;
 
+		/** One filter for every search, so a newer search replaces a pending older one. */
+		private Filter filter = null;
+
 		public AssetExpListAdapter(Context context,
 				ExpandableListView expandableListView) {
 			myContext = context;
@@ -483,7 +486,7 @@ public class ViewSitesAssetsActivity extends MICBaseActivity {
 
 		@Override
 		public Filter getFilter() {
-			Filter filter = new Filter() {
+			if (filter == null) filter = new Filter() {
 				@Override
 				@SuppressWarnings("unchecked")
 				protected void publishResults(CharSequence constraint,

@@ -197,9 +197,15 @@ public class AssetJobsTest {
 		type(create, R.id.et_site_name, "North Quarry");
 		create.findViewById(R.id.btn_done).performClick();
 		assertToast(create, R.string.msg_site_name_duplicate);
-		// an end date before the begin date is refused and set back to the begin date
+		// an end date before the begin date, after a later one, is refused and set back to the begin date
 		create.findViewById(R.id.tv_eddate_value).performClick();
 		DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
+		Calendar tomorrow = Calendar.getInstance();
+		tomorrow.add(Calendar.DAY_OF_MONTH, 1);
+		picker.updateDate(tomorrow.get(Calendar.YEAR), tomorrow.get(Calendar.MONTH), tomorrow.get(Calendar.DAY_OF_MONTH));
+		picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		create.findViewById(R.id.tv_eddate_value).performClick();
 		Calendar yesterday = Calendar.getInstance();
 		yesterday.add(Calendar.DAY_OF_MONTH, -1);
 		picker.updateDate(yesterday.get(Calendar.YEAR), yesterday.get(Calendar.MONTH), yesterday.get(Calendar.DAY_OF_MONTH));

@@ -280,6 +280,16 @@ public class InspectionJobsTest {
 		rig.until(() -> form.getString(R.string.msg_update_mandatory_fields).equals(ShadowToast.getTextOfLatestToast()));
 		assertFalse(form.isFinishing());
 		assertEquals(0, rig.db.getAllReports().get(0).getSyncStatus().intValue());
+		// refused again with the remarks in and the hours out, then sent with one value per field
+		field(root, REMARKS).setText("Leak at the hose");
+		field(root, HOURS).setText("");
+		ShadowToast.reset();
+		form.findViewById(R.id.btn_done).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.reportsend).performClick();
+		rig.until(() -> form.getString(R.string.msg_update_mandatory_fields).equals(ShadowToast.getTextOfLatestToast()));
+		field(root, HOURS).setText("10");
+		send(form);
+		assertEquals(4, rig.db.getReportFieldValues(rig.db.getAllReports().get(0).getReportId()).size());
 	}
 
 	@Test
