@@ -1767,11 +1767,10 @@ public class FieldsListActivity extends MICBaseActivity {
 				String s = deb.getText().toString().trim();
 				if(!deb.getTag().equals(getString(R.string.summary))){
 					try {
-						// Range checks parse the text as a long. Decimal text such as "2.5", or an
-						// empty box, throws and is ignored, so only whole numbers are
-						// range-checked.
-						long val = Long.valueOf(s.toString());
-						if((!mText.getContentMaxValue().isEmpty()) && (val > Long.valueOf(mText.getContentMaxValue()))){
+						// Range checks parse the text as a number, so whole and decimal values
+						// such as "2.5" are range-checked. An empty box throws and is ignored.
+						double val = Double.valueOf(s.toString());
+						if((!mText.getContentMaxValue().isEmpty()) && (val > Double.valueOf(mText.getContentMaxValue()))){
 							// The flag blocks the Done button and spinner clicks while the warning
 							// is showing. Each dialog's OK handler clears the flag again.
 							isRangeWarning = true;
@@ -1792,7 +1791,7 @@ public class FieldsListActivity extends MICBaseActivity {
 							deb.setFocusable(true);
 						} 
 
-						if((!mText.getContentMinValue().isEmpty()) && (val < Long.valueOf(mText.getContentMinValue()))) {
+						if((!mText.getContentMinValue().isEmpty()) && (val < Double.valueOf(mText.getContentMinValue()))) {
 							isRangeWarning = true;
 							AlertDialog ad = new AlertDialog.Builder(FieldsListActivity.this).create();
 							ad.setCancelable(false); // This blocks the 'BACK' button
@@ -1819,8 +1818,8 @@ public class FieldsListActivity extends MICBaseActivity {
 					int arg2, int arg3) {
 				try {
 					String stVal=strChar.toString();
-					long val = Long.valueOf(stVal.toString());
-					if(!stVal.isEmpty() && val > Long.valueOf(mText.getContentMaxValue())){
+					double val = Double.valueOf(stVal.toString());
+					if(!stVal.isEmpty() && val > Double.valueOf(mText.getContentMaxValue())){
 						// Returns early if a warning is already up, so typing more digits past the
 						// limit does not stack further dialogs.
 						if(isRangeWarning){
@@ -1847,7 +1846,7 @@ public class FieldsListActivity extends MICBaseActivity {
 
 					// The minimum is checked only once the text has as many characters as the
 					// minimum, so a number that is still being typed can grow into the range.
-					if((!mText.getContentMinValue().isEmpty()) && stVal.length() >= mText.getContentMinValue().length() && (val < Long.valueOf(mText.getContentMinValue()))) {
+					if((!mText.getContentMinValue().isEmpty()) && stVal.length() >= mText.getContentMinValue().length() && (val < Double.valueOf(mText.getContentMinValue()))) {
 						if(isRangeWarning){
 							return;
 						}
