@@ -88,9 +88,9 @@ public class MICSyncService extends Service {
     private void startSyncProcess(Intent intent){
     	
     	if(intent != null) {
-    	    // The sync type is a String; the job id it applies to travels under its own key.
-    	    long iType = intent.getLongExtra("job_id", 0L);
-    	    String stMsg = intent.getStringExtra("sync_type");
+    	    // As in the sync broadcasts, "sync_type" holds the int type and "sync_msg" the String.
+    	    int iType = intent.getIntExtra("sync_type", 0);
+    	    String stMsg = intent.getStringExtra("sync_msg");
     	    micSyncManager.startRefDataSyncProcess(stMsg,iType);
 		}       
 
@@ -245,8 +245,8 @@ public class MICSyncService extends Service {
             Intent intent = new Intent(context, MICSyncService.class);
             intent.setAction(ACTION_SERVICE);
             Bundle bundle = new Bundle();
-            bundle.putString("sync_type", "check_and_sync");
-            bundle.putLong("job_id", lJobId);
+            bundle.putInt("sync_type", (int) lJobId);
+            bundle.putString("sync_msg", "check_and_sync");
             intent.putExtras(bundle);
             context.startService(intent);
             isReturn = true;       
