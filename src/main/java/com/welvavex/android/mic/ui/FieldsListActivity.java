@@ -1647,10 +1647,10 @@ public class FieldsListActivity extends MICBaseActivity {
 	private void setReportLayout(String sTitleText) {
 		setContentView(R.layout.report_template_layout);
 		Report report = micDB.getReportById(sReportID);
-		// Same check as the summary: without an asset the layout fields stay null and the screen
-		// closes.
-		if(report!=null && report.getAssetId()!=null && micDB.getAssetById(report.getAssetId())!=null){
-			Asset asset = micDB.getAssetById(report.getAssetId());
+		Asset asset = (report!=null && report.getAssetId()!=null) ? micDB.getAssetById(report.getAssetId()) : null;
+		// Same check as the summary: without an asset, named or stored, the layout fields stay
+		// null and the screen closes.
+		if(asset!=null){
 			asset_name=asset.getAssetName();
 			TextView lbl_title = (TextView) findViewById(R.id.tv_template_titletext);
 			lbl_title.setText(asset_name);		
