@@ -1090,8 +1090,7 @@ public class APIResponseManager
 	        			case kLogin:
 			        				// The login user is built from the request arguments, not from
 			        				// the response body.
-			        				MICUser objResPonse= getUser(asRequest,jObject);
-				        			asResult.nwStatusListener.onSuccessStatus(objResPonse,asResult.apiID);
+				        			asResult.nwStatusListener.onSuccessStatus(getUser(asRequest,jObject),asResult.apiID);
 				        			break;
 				        			
 	        			case kUserPermissions:
@@ -1101,33 +1100,27 @@ public class APIResponseManager
 	        			case kRegister:
 		        						// These calls carry no data back. An empty string is
 		        						// posted as the success result.
-		        						String objResPonse2="";
-		        						asResult.nwStatusListener.onSuccessStatus(objResPonse2,asResult.apiID);
+		        						asResult.nwStatusListener.onSuccessStatus("",asResult.apiID);
 		        						break;
 		        						
 	        			case kContactSITECH:
-		        						String objResPonse3="";
-			    						asResult.nwStatusListener.onSuccessStatus(objResPonse3,asResult.apiID);
+			    						asResult.nwStatusListener.onSuccessStatus("",asResult.apiID);
 			    						break;
 	        				
 	        			case kUpdatePassword:
-		        						String objResPonse4="";
-			    						asResult.nwStatusListener.onSuccessStatus(objResPonse4,asResult.apiID);
+			    						asResult.nwStatusListener.onSuccessStatus("",asResult.apiID);
 			    						break;
 			    						
 	        			case kResetPassword:
-		        						String objResPonse5="";
-			    						asResult.nwStatusListener.onSuccessStatus(objResPonse5,asResult.apiID);
+			    						asResult.nwStatusListener.onSuccessStatus("",asResult.apiID);
 			    						break;		    						
 	        					
 	        			case kPutUserInfo:
-	        						String objResPonse6="";
-			    					asResult.nwStatusListener.onSuccessStatus(objResPonse6,asResult.apiID);
+			    					asResult.nwStatusListener.onSuccessStatus("",asResult.apiID);
 			    					break;
 	        					
 	        			case kPutCompanyInfo:
-	        						String objResPonse7="";
-			    					asResult.nwStatusListener.onSuccessStatus(objResPonse7,asResult.apiID);
+			    					asResult.nwStatusListener.onSuccessStatus("",asResult.apiID);
 			    					break;
 
 	        			case kSyncAPI:
@@ -1300,8 +1293,7 @@ public class APIResponseManager
 	        						break;
 	        						
 	        			case kCreateAsset: 
-	        						Asset objResPonse8 = getCreatedAsset(jObject);
-		        					asResult.nwStatusListener.onSuccessStatus(objResPonse8,asResult.apiID);
+		        					asResult.nwStatusListener.onSuccessStatus(getCreatedAsset(jObject),asResult.apiID);
 		        					break; 		        					
 	    					
 	    					
@@ -1388,8 +1380,7 @@ public class APIResponseManager
 	        					break;
 	        					
 	        			case kUploadAttachments: 
-	        					String objResPonse9="";
-		        				asResult.nwStatusListener.onSuccessStatus(objResPonse9,asResult.apiID);
+		        				asResult.nwStatusListener.onSuccessStatus("",asResult.apiID);
 		        				break;
 	        				
 	        			case kDownloadPDF:
