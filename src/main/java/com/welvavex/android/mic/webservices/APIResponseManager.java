@@ -1129,17 +1129,17 @@ public class APIResponseManager
 	                                if (iOffset == 0) {
 	                                    canPushToDB = false;
 	                                }
-	                                String[] jArr = {"category", "make", "site", "model", "asset", "actionField", "actionFieldTemplate", 						
+	                                String[] stKeys = {"category", "make", "site", "model", "asset", "actionField", "actionFieldTemplate", 						
 									"user", "company", "action"};
 	                                // Walks the known keys by position: index i picks the key
-	                                // name from jArr and the matching SYNC_OBJ_ constant in the
-	                                // switch below. The order of jArr and the constant values must
+	                                // name from stKeys and the matching SYNC_OBJ_ constant in the
+	                                // switch below. The order of stKeys and the constant values must
 	                                // stay in step. A key missing from the response throws
 	                                // JSONException, which ends the whole sync pass in the outer
 	                                // catch.
-	                                for (int i = 0; i < jArr.length; i++) 
+	                                for (int i = 0; i < stKeys.length; i++) 
 	                                {
-	                                    JSONObject jObj = jObject.getJSONObject(jArr[i]);
+	                                    JSONObject jObj = jObject.getJSONObject(stKeys[i]);
 	                                    JSONObject jupdatesObj = jObj.getJSONObject("updates");
 	                                    
 	                                    //Keep the largest total of all object types
