@@ -294,8 +294,8 @@ public class MICLocationManager
 					mLocation = location;					
 				}
 
-				double dLatitude = (double) (location.getLatitude());
-				double dLon = (double) (location.getLongitude());
+				double dLatitude = location.getLatitude();
+				double dLon = location.getLongitude();
 				setdLat(dLatitude);
 				setdLon(dLon);
 
