@@ -66,7 +66,7 @@ public class MICLocationManager
 				Criteria coarseCriteria = new Criteria();
 				coarseCriteria.setAccuracy(Criteria.ACCURACY_COARSE);
 				// Get a coarsest Location Provider
-				String stCoarseCriteria = locMgr.getBestProvider(coarseCriteria,true);
+				String stCoarseProvider = locMgr.getBestProvider(coarseCriteria,true);
 				// Any exception from registration is swallowed, leaving lat and lon at 0.0 and
 				// mLocation null.
 				try
@@ -78,10 +78,10 @@ public class MICLocationManager
 						locMgr.requestLocationUpdates(fineprovider,
 								0,0,locationListenerFine);					                                       
 					}
-					if(stCoarseCriteria != null)
+					if(stCoarseProvider != null)
 					{
 						// Register Coarse location receiver
-						locMgr.requestLocationUpdates(stCoarseCriteria,
+						locMgr.requestLocationUpdates(stCoarseProvider,
 								0,0,locationListenerCoarse);
 					}                 
 					Log.i(LOG_TAG, "MICLocationManager-- registered");
