@@ -1197,7 +1197,6 @@ public class APIRequestManager
 						Log.i("TypeId -- StatusCode", response.getStatusLine().toString());
 						if(statusLine.getStatusCode() == HttpStatus.SC_OK || statusLine.getStatusCode() == HttpStatus.SC_CREATED){
 				        	
-							this.asResponse.bIsSuccess = true;
 				        	String result = convertStreamToString(response);
 								this.asResponse.bIsSuccess = true;
 								this.asResponse.sResult = result;
