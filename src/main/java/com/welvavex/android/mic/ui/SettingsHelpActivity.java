@@ -52,7 +52,7 @@ public class SettingsHelpActivity extends Activity {
                 // About screen: ARR_DATA is appended to the version view's existing text after " :
                 // ", so a label "Version" with ARR_DATA "2.1" reads "Version : 2.1"; USER_DATA
                 // replaces the user name text.
-                case 8:
+                case SettingsActivity.HELP_ABOUT_SETTINGS:
                     String stData = extra.getString(ARR_DATA);
                     String stUserName = extra.getString(USER_DATA);
                     this.setContentView(R.layout.settings_about);
@@ -92,13 +92,13 @@ public class SettingsHelpActivity extends Activity {
                     });
                     break;
 
-                case 9:
+                case SettingsActivity.HELP_FAQ_SETTINGS:
                     this.setContentView(R.layout.settings_help_faq);
                     break;
 
                 // Feedback screen: ARR_DATA is the text placed ahead of the user's words, and
                 // ACTIVITY_TITLE goes into the title view.
-                case 11:
+                case SettingsActivity.HELP_FEEDBACK_SETTINGS:
                     final String stMessage = extra.getString(ARR_DATA);
                     this.setContentView(R.layout.settings_help_feedback);
 
