@@ -78,11 +78,11 @@ public class ConfigureMailActivity extends MICBaseActivity
 
 		tvEmail_title = (TextView) findViewById(R.id.tv_contact_picker_title);
 		// 8 = passed list, 16 = failed list
-		if (nPassFailIndicator == 8) 
+		if (nPassFailIndicator == ReportDaysDetailsActivity.MAIL_PASS) 
 		{ 
 			tvEmail_title.setText(getString(R.string.pass));
 		} 
-		else if(nPassFailIndicator == 16)
+		else if(nPassFailIndicator == ReportDaysDetailsActivity.MAIL_FAIL)
 		{ 
 			tvEmail_title.setText(getString(R.string.fail));
 		}
@@ -101,11 +101,11 @@ public class ConfigureMailActivity extends MICBaseActivity
 		if (user != null) 
 		{
 			String sMailValue = "";
-			if (nPassFailIndicator == 8) 
+			if (nPassFailIndicator == ReportDaysDetailsActivity.MAIL_PASS) 
 			{ 
 				sMailValue = user.getPassedEmailAddressList();
 			} 
-			else if (nPassFailIndicator == 16)
+			else if (nPassFailIndicator == ReportDaysDetailsActivity.MAIL_FAIL)
 			{ 
 				sMailValue = user.getFailedEmailAddressList();
 			}
@@ -452,11 +452,11 @@ public class ConfigureMailActivity extends MICBaseActivity
 	{
 		if (user != null)
 		{
-			if (nPassFailIndicator == 8)
+			if (nPassFailIndicator == ReportDaysDetailsActivity.MAIL_PASS)
 			{ 
 				user.setPassedEmailAddressList(email);
 			} 
-			else if (nPassFailIndicator == 16) 
+			else if (nPassFailIndicator == ReportDaysDetailsActivity.MAIL_FAIL) 
 			{ 
 				user.setFailedEmailAddressList(email);
 			}
