@@ -62,8 +62,7 @@ public class LicenceTermActivity extends Activity {
 	 *            The view that was clicked.
 	 */
 	public void onViewClicked(View onClickedView) {
-		int id = onClickedView.getId();
-		int iViewId = id;
+		int iViewId = onClickedView.getId();
 		/*User click on accept button*/
 		if (iViewId == R.id.disclaim_accept) {
 			//get back to eula page with RESULT_OK

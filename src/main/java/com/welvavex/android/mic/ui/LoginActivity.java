@@ -126,8 +126,7 @@ public class LoginActivity extends MICBaseActivity {
 	 *            The view that was clicked.
 	 */
 	public void onViewClicked(View loginView) {
-		int id = loginView.getId();
-		int iId = id;
+		int iId = loginView.getId();
 		//handles the click events for login, register and forgot password buttons in the screen.
 		if (iId == R.id.btn_login) {
 			//hide the Keyboard
