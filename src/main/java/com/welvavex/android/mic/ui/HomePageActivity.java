@@ -11,6 +11,7 @@ import android.os.Bundle;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.WindowManager;
+import android.widget.Toast;
 
 import com.welvavex.android.mic.lib.R;
 import com.welvavex.android.mic.log.Log;
@@ -85,7 +86,7 @@ public class HomePageActivity extends MICBaseActivity {
 			}
 		} else {
 			cancelProgressDialog();
-			showToast(getString(R.string.err_no_network_conn), 0);
+			showToast(getString(R.string.err_no_network_conn), Toast.LENGTH_SHORT);
 		}
 	}
 

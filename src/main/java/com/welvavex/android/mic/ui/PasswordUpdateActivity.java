@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.preference.PreferenceManager;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.Toast;
 
 import com.welvavex.android.mic.lib.R;
 import com.welvavex.android.mic.ui.common.UserDetails;
@@ -37,7 +38,7 @@ public class PasswordUpdateActivity extends MICBaseActivity {
 	protected void updateProcessInfo(int iType, final String stMsg) {
 		switch (iType) {
 			case 1:
-				showToast(getString(R.string.msg_password_updated), 0);
+				showToast(getString(R.string.msg_password_updated), Toast.LENGTH_SHORT);
 
 				SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(this);
 				SharedPreferences.Editor editor = prefs.edit();
@@ -49,13 +50,13 @@ public class PasswordUpdateActivity extends MICBaseActivity {
 				break;
 			case 8:
 				showToast(stMsg.equals("") ? "Server Error.." : stMsg,
-						0);
+						Toast.LENGTH_SHORT);
 				cancelProgressDialog();
 
 				break;
 			case 15:
 				cancelProgressDialog();
-				showToast(getString(R.string.err_no_network_conn), 0);
+				showToast(getString(R.string.err_no_network_conn), Toast.LENGTH_SHORT);
 				break;
 			case 16:
 				showProgressDialog(stMsg);
@@ -74,7 +75,7 @@ public class PasswordUpdateActivity extends MICBaseActivity {
 					&& !stNewPass.equals("") && stNewPassCnf != null
 					&& !stNewPassCnf.equals("")) {
 				if (stNewPass.length() < 3) {
-					showToast(getString(R.string.err_pwd_lenght), 0);
+					showToast(getString(R.string.err_pwd_lenght), Toast.LENGTH_SHORT);
 				} else if (stNewPass.equals(stNewPassCnf)) {
 					userDet = new UserDetails();
 					SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(this);
@@ -83,10 +84,10 @@ public class PasswordUpdateActivity extends MICBaseActivity {
 					userDet.setNewPassword(stNewPass);
 					mSyncManager.updatePassword(userDet);
 				} else {
-					showToast(getString(R.string.err_pwd_not_matching), 0);
+					showToast(getString(R.string.err_pwd_not_matching), Toast.LENGTH_SHORT);
 				}
 			} else {
-				showToast(getString(R.string.msg_enter_all_credentials), 0);
+				showToast(getString(R.string.msg_enter_all_credentials), Toast.LENGTH_SHORT);
 			}
 
 		} else if (viewId == R.id.btn_changePassoword_can) {
