@@ -73,9 +73,9 @@ public class RegistrationActivity extends MICBaseActivity {
 			TextView tvEmailText = (TextView) findViewById(R.id.reg_mail);
 			tvEmailText.setText(getString(R.string.email_notreq));
 			
-			((View) findViewById(R.id.divider2)).setVisibility(View.GONE);
-			((View) findViewById(R.id.divider3)).setVisibility(View.GONE);
-			((View) findViewById(R.id.divider4)).setVisibility(View.GONE);
+			findViewById(R.id.divider2).setVisibility(View.GONE);
+			findViewById(R.id.divider3).setVisibility(View.GONE);
+			findViewById(R.id.divider4).setVisibility(View.GONE);
 
 			final String orgId = MICContentProvider.getOrgIdFromPrefs();
 			final String userName = MICContentProvider.getUserNameFromPrefs();
