@@ -89,8 +89,8 @@ public class CreateAssetActivity extends MICBaseActivity {
 		// screen rewrite the same asset row instead of adding new ones.
 		stTempAssetId = "TEMP_ASSET_"
 				+ new Date().getTime();
-		asset = new Asset(Integer.valueOf(3),
-				new Date().toString(), new Date().toString(), Integer.valueOf(0));
+		asset = new Asset(MICContentProvider.REPORT_NA,
+				new Date().toString(), new Date().toString(), MICContentProvider.INFO_NOT_DELETED);
 		IntentFilter filter = new IntentFilter();
 		filter.addAction("com.welvavex.android.mic.ACTION_LOGOUT");
 
@@ -301,9 +301,9 @@ public class CreateAssetActivity extends MICBaseActivity {
 					// A null list falls to mode 1 the same as a non-empty one; only an empty list
 					// gives mode 0.
 					if (fldValues != null && fldValues.size() == 0) {
-						intent.putExtra("fields_mode", 0);
+						intent.putExtra("fields_mode", FieldsListActivity.FIELDS_CREATE_MODE);
 					} else {
-						intent.putExtra("fields_mode", 1);
+						intent.putExtra("fields_mode", FieldsListActivity.FIELDS_EDIT_MODE);
 					}
 
 					startActivityForResult(intent, UPDATE_FIELDS);
@@ -315,7 +315,7 @@ public class CreateAssetActivity extends MICBaseActivity {
 
 			Intent intent = new Intent(this, ViewRefDataActivity.class);
 			intent.putExtra("list_view_type",
-					0);
+					ViewRefDataActivity.VIEW_TYPES);
 			startActivityForResult(intent, CHOOSE_TYPE);
 
 		}
@@ -324,7 +324,7 @@ public class CreateAssetActivity extends MICBaseActivity {
 
 			Intent intent = new Intent(this, ViewSitesAssetsActivity.class);
 			intent.putExtra("view_assets_or_sites",
-					3);
+					ViewSitesAssetsActivity.VIEW_SITES_FROM_ASSETS);
 			startActivityForResult(intent, CHOOSE_SITE);
 
 		}

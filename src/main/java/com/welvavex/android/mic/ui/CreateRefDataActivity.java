@@ -7,6 +7,7 @@ import android.view.View;
 import android.view.Window;
 import android.widget.EditText;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.welvavex.android.mic.db.entity.AssetModel;
 import com.welvavex.android.mic.lib.R;
@@ -31,9 +32,9 @@ public class CreateRefDataActivity extends MICBaseActivity {
 			this.requestWindowFeature(Window.FEATURE_NO_TITLE);
 			setContentView(R.layout.create_ref_data_screen);
 			TextView tv_title = (TextView) findViewById(R.id.tv_ref_data_entry_title);
-			if (iViewMode == 2) {
+			if (iViewMode == ViewRefDataActivity.CREATE_MAKE) {
 				tv_title.setText(R.string.create_make);
-			} else if (iViewMode == 3) {
+			} else if (iViewMode == ViewRefDataActivity.CREATE_MODEL) {
 				tv_title.setText(R.string.create_model);
 				selMakeId = extras.getString("makeId");
 				selTypeId = extras.getString("typeId");
@@ -52,17 +53,17 @@ public class CreateRefDataActivity extends MICBaseActivity {
 			EditText et_ref_data_name = (EditText) findViewById(R.id.et_ref_data_name_value);
 			String name = et_ref_data_name.getText().toString().trim();
 			if (name.equals("")) {
-				showToast(getString(R.string.msg_enter_name), 0);
+				showToast(getString(R.string.msg_enter_name), Toast.LENGTH_SHORT);
 			} else {
 				// Mode 2 only opens CreateMakeActivity and does not use the typed name here; any
 				// other mode does nothing when OK is pressed.
 				switch (iViewMode) {
-					case 2:
+					case ViewRefDataActivity.CREATE_MAKE:
 						Intent intent = new Intent(this, CreateMakeActivity.class);
-						startActivityForResult(intent, 2);
+						startActivityForResult(intent, ViewRefDataActivity.CREATE_MAKE);
 						break;
 						
-					case 3:
+					case ViewRefDataActivity.CREATE_MODEL:
 						// A model name counts as a duplicate only inside the same make and type.
 						AssetModel mModel = micDB.getAssetModelByName(name, selMakeId, selTypeId);
 						if (null == mModel) {
@@ -78,7 +79,7 @@ public class CreateRefDataActivity extends MICBaseActivity {
 							setResult(RESULT_OK);
 							finish();
 						} else {
-							showToast(getString(R.string.msg_model_name_duplicate), 0);
+							showToast(getString(R.string.msg_model_name_duplicate), Toast.LENGTH_SHORT);
 						}
 						break;
 				}

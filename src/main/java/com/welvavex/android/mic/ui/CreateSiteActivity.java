@@ -13,6 +13,7 @@ import android.view.View;
 import android.widget.DatePicker;
 import android.widget.EditText;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.welvavex.android.mic.db.datacontroller.MICContentProvider;
 import com.welvavex.android.mic.db.entity.Site;
@@ -67,7 +68,7 @@ public class CreateSiteActivity extends MICBaseActivity{
 		setupViews();
 		// The site starts with id 0 and both timestamps set to the current Date.toString();
 		// createSite fills in the rest before the insert.
-		site = new Site(Integer.valueOf(0), new Date().toString(),
+		site = new Site(MICContentProvider.INFO_NOT_DELETED, new Date().toString(),
 				new Date().toString());
 		
 		IntentFilter intentFilter = new IntentFilter();
@@ -143,13 +144,13 @@ public class CreateSiteActivity extends MICBaseActivity{
 		String siteName = etSiteName.getText().toString().trim();
 		// trim() never returns null, so only the empty-name check below can trigger.
 		if (null == siteName) {
-			showToast(getString(R.string.msg_enter_name), 0);
+			showToast(getString(R.string.msg_enter_name), Toast.LENGTH_SHORT);
 		} else if (siteName.equals("")) {
-			showToast(getString(R.string.msg_enter_name), 0);
+			showToast(getString(R.string.msg_enter_name), Toast.LENGTH_SHORT);
 		} else {
 			Site mSite = micDB.getSiteByName(siteName);
 			if (null != mSite) {
-				showToast(getString(R.string.msg_site_name_duplicate), 0);
+				showToast(getString(R.string.msg_site_name_duplicate), Toast.LENGTH_SHORT);
 			} else {
 				site.setBeginDate(beginDateRFC);
 				site.setEndDate(endDateRFC);
@@ -245,7 +246,7 @@ public class CreateSiteActivity extends MICBaseActivity{
 						tvEndDate.setText(selected_begin_date);
 						selected_end_date = selected_begin_date;
 						endDateRFC = beginDateRFC;
-						showToast(getResources().getString(R.string.err_end_date_greater_than_begin_date), 0);
+						showToast(getResources().getString(R.string.err_end_date_greater_than_begin_date), Toast.LENGTH_SHORT);
 					}
 
 				} catch (ParseException e) {

@@ -6,6 +6,7 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.welvavex.android.mic.db.datacontroller.MICContentProvider;
 import com.welvavex.android.mic.db.entity.AssetGroup;
@@ -46,7 +47,7 @@ public class CreateTypeActivity extends MICBaseActivity {
 			// The group passed in at launch is not enough; a group must be picked through the
 			// chooser before Done is accepted.
 			if (!isGroupSelected) {
-				showToast(getString(R.string.msg_select_group), 0);
+				showToast(getString(R.string.msg_select_group), Toast.LENGTH_SHORT);
 			}
 			else {
 				EditText etTypeName = (EditText) findViewById(R.id.et_type_name_value);
@@ -67,10 +68,10 @@ public class CreateTypeActivity extends MICBaseActivity {
 						setResult(RESULT_OK);
 						finish();
 					} else {
-						showToast(getString(R.string.msg_type_name_duplicate), 0);
+						showToast(getString(R.string.msg_type_name_duplicate), Toast.LENGTH_SHORT);
 					}
 				} else {
-					showToast(getString(R.string.msg_enter_name), 0);
+					showToast(getString(R.string.msg_enter_name), Toast.LENGTH_SHORT);
 				}
 			}
 		} else if (id == R.id.btn_cancel) {
@@ -79,7 +80,7 @@ public class CreateTypeActivity extends MICBaseActivity {
 		} else if (id == R.id.tv_group_val) {
 			Intent intent = new Intent(this, ViewRefDataActivity.class);
 			// List view type 1 asks ViewRefDataActivity to list groups so one can be chosen.
-			intent.putExtra("list_view_type", 1);
+			intent.putExtra("list_view_type", ViewRefDataActivity.VIEW_GROUPS);
 			startActivityForResult(intent, CHOOSE_GROUP);
 		}
 	}

@@ -17,6 +17,7 @@ import android.widget.Filter;
 import android.widget.Filterable;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.welvavex.android.mic.db.datacontroller.MICContentProvider;
 import com.welvavex.android.mic.db.entity.Asset;
@@ -366,7 +367,7 @@ public class ViewAssetConditionActivity extends MICBaseActivity{
 				String stAssetName = (mDisplayedValues.get(groupPosition)).get(childPosition).stAssetName;
 				// The toast text is the asset name, placed by the clicked item's Y position plus a
 				// fixed offset. Returning false leaves the normal child-click handling in place.
-				showToast(stAssetName, 0, TOAST_APPRX_HEIGHT, (int)v.getY() + TOAST_APPRX_WIDTH);	
+				showToast(stAssetName, Toast.LENGTH_SHORT, TOAST_APPRX_HEIGHT, (int)v.getY() + TOAST_APPRX_WIDTH);	
 			}
 			return false;
 		}

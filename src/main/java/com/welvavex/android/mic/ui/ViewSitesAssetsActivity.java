@@ -27,6 +27,7 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.welvavex.android.mic.db.datacontroller.MICContentProvider;
 import com.welvavex.android.mic.db.entity.Asset;
 import com.welvavex.android.mic.db.entity.AssetFieldTemplate;
 import com.welvavex.android.mic.db.entity.AssetType;
@@ -346,7 +347,7 @@ public class ViewSitesAssetsActivity extends MICBaseActivity {
 					temp.setReportId(stTempReportId);
 					// The new report starts with sync status 0 and report status 0 before it is
 					// inserted.
-					temp.setSyncStatus(0);
+					temp.setSyncStatus(MICContentProvider.SYNC_STATUS_INCOMPLETE);
 					temp.setReportStatus(0);
 					AssetFieldTemplate fldTemplate = micDB
 							.getAssetFieldTemplateByIdAndVersion(
@@ -366,7 +367,7 @@ public class ViewSitesAssetsActivity extends MICBaseActivity {
 							sTemplateInfo[1]);
 					intent.putExtra("report_id", stTempReportId);	
 					intent.putExtra("true_for_report_false_for_asset",true);
-					intent.putExtra("fields_mode", 0);
+					intent.putExtra("fields_mode", FieldsListActivity.FIELDS_CREATE_MODE);
 					startActivity(intent);
 				}
 					return true;
@@ -979,7 +980,7 @@ public class ViewSitesAssetsActivity extends MICBaseActivity {
 							groupAssetListData();
 							String id = lstGroupAssets.get(groupPoistion)
 									.get(childPosition).getAssetId();
-							micDB.updateAssetDeletionStatus(id, 1);
+							micDB.updateAssetDeletionStatus(id, MICContentProvider.INFO_DELETED);
 							lstGroupAssets.get(groupPoistion)
 									.remove(childPosition);
 							groupPoistion = -1;
@@ -1053,7 +1054,7 @@ public class ViewSitesAssetsActivity extends MICBaseActivity {
 							String id = lstSites.get(iPosition).getSiteId();
 							// Deletion is a status flag of 1 rather than a row removal.
 							// getUnDeletedSiteList leaves such sites out.
-							micDB.updateSiteDeletionStatus(id, 1);
+							micDB.updateSiteDeletionStatus(id, MICContentProvider.INFO_DELETED);
 							lstSites.remove(iPosition);
 							iPosition = -1;
 							lstAdapter.notifyDataSetChanged();
