@@ -264,9 +264,9 @@ public class CreateAssetActivity extends MICBaseActivity {
 
 	public void onClick(View createAstScrView) {
 
-		int iAssetId = createAstScrView.getId();
+		int id = createAstScrView.getId();
 
-		if (iAssetId == R.id.btn_done) {
+		if (id == R.id.btn_done) {
 
 			if (Create_Asset()) {
 
@@ -311,7 +311,7 @@ public class CreateAssetActivity extends MICBaseActivity {
 
 			}
 
-		} else if (iAssetId == R.id.tv_type_val) {
+		} else if (id == R.id.tv_type_val) {
 
 			Intent intent = new Intent(this, ViewRefDataActivity.class);
 			intent.putExtra("list_view_type",
@@ -320,7 +320,7 @@ public class CreateAssetActivity extends MICBaseActivity {
 
 		}
 
-		else if (iAssetId == R.id.tv_site_val) {
+		else if (id == R.id.tv_site_val) {
 
 			Intent intent = new Intent(this, ViewSitesAssetsActivity.class);
 			intent.putExtra("view_assets_or_sites",
@@ -329,7 +329,7 @@ public class CreateAssetActivity extends MICBaseActivity {
 
 		}
 
-		else if (iAssetId == R.id.inspectable_checkbox) {
+		else if (id == R.id.inspectable_checkbox) {
 
 			if (chkInspectable.isChecked()) {
 				isInspectable = true;
