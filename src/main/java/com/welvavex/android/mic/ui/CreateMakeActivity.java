@@ -78,14 +78,13 @@ public class CreateMakeActivity extends MICBaseActivity {
 					public void onItemClick(AdapterView<?> arg0, View arg1,
 								int position, long arg3) {
 						
-						// the position refers to the filtered list, so map it back by name
 						String makeName = (String) makeListAdapter.getItem(position);
 						// The adapter position refers to the filtered list, so the name is mapped
 						// back to its place in vecNames, which shares order with makeList; equal
 						// names resolve to the first match.
-						AssetMake assetMade = makeList.get(vecNames.indexOf(makeName));
+						AssetMake assetMake = makeList.get(vecNames.indexOf(makeName));
 						Intent intent = new Intent(CreateMakeActivity.this,ViewRefDataActivity.class);
-						intent.putExtra("makeId", assetMade.getAssetMakeId());
+						intent.putExtra("makeId", assetMake.getAssetMakeId());
 						setResult(RESULT_OK, intent);
 						finish();
 
@@ -358,14 +357,10 @@ public class CreateMakeActivity extends MICBaseActivity {
 
 		public Object getItem(int position) {
 
-			int iReturn = position;
-
 			if (vecDisplayedMakeNames == null)
 				return null;
 
-			iReturn = position;
-
-			return vecDisplayedMakeNames.get(iReturn);
+			return vecDisplayedMakeNames.get(position);
 		}
 
 		public long getItemId(int position) {
