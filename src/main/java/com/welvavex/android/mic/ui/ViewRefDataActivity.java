@@ -319,14 +319,14 @@ public class ViewRefDataActivity extends MICBaseActivity
 				LayoutInflater inflater = (LayoutInflater) myContext
 						.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 				convertView = inflater.inflate(R.layout.ref_data_list_item,null);
-				ChildViewHolder holder = new ViewRefDataActivity.ChildViewHolder();
+				ChildViewHolder holder = new ChildViewHolder();
 				holder.tvTypeName = (TextView) convertView.findViewById(R.id.tv_name_entry);
 				holder.btDelete = (ImageView) convertView.findViewById(R.id.iv_deleted);
 				holder.btDelete.setVisibility(View.INVISIBLE);
 				convertView.setTag(holder);
 				fillChildInfo(holder, groupPosition, childPosition);
 			}else {
-				ChildViewHolder holder = (ViewRefDataActivity.ChildViewHolder) convertView.getTag();
+				ChildViewHolder holder = (ChildViewHolder) convertView.getTag();
 				fillChildInfo(holder, groupPosition, childPosition);
 			}
 			return convertView;
@@ -374,7 +374,7 @@ public class ViewRefDataActivity extends MICBaseActivity
 				convertView.setTag(holder);
 				fillGroupInfo(holder, groupPosition);
 			} else {
-				ViewRefDataActivity.GroupViewHolder holder = (ViewRefDataActivity.GroupViewHolder) convertView.getTag();
+				GroupViewHolder holder = (GroupViewHolder) convertView.getTag();
 				fillGroupInfo(holder, groupPosition);
 			}
 			// Every group is expanded as soon as it is drawn. Together with the null group
