@@ -334,10 +334,10 @@ public class ViewSitesAssetsActivity extends MICBaseActivity {
 	        	// The current time is formatted and then parsed back, so the start date and time
 	        	// stamp hold exactly what the pattern can represent, down to milliseconds. If
 	        	// parsing fails, both are stored as null.
-	        	String lv_dateFormateInUTC = lv_formatter.format(new Date());
+	        	String lv_dateFormatted = lv_formatter.format(new Date());
 	        		try {
-			        		temp.setStartDate(lv_formatter.parse(lv_dateFormateInUTC));									      		
-			        		temp.setTimeStamp(lv_formatter.parse(lv_dateFormateInUTC));									      		
+			        		temp.setStartDate(lv_formatter.parse(lv_dateFormatted));									      		
+			        		temp.setTimeStamp(lv_formatter.parse(lv_dateFormatted));									      		
 	        			} catch (ParseException e) {
 	        				
 	        				temp.setStartDate(null);
@@ -536,7 +536,7 @@ public class ViewSitesAssetsActivity extends MICBaseActivity {
 								.toLowerCase();
 						// The constraint has already been lowercased. Only leading whitespace is
 						// stripped from it, so trailing spaces still take part in the match.
-						boolean isEmpty = res.equals("") ? true : false;
+						boolean isEmpty = res.equals("");
 						if (!isEmpty) {							
 							String searchText = res.toString().replaceAll("^\\s+","");
 							// Every group gets an entry, possibly empty, so filtered index i still
@@ -548,7 +548,7 @@ public class ViewSitesAssetsActivity extends MICBaseActivity {
 								for (int j = 0; j < lstGroupAssets.get(i).size(); j++) {
 									String stAssetName = lstGroupAssets.get(i)
 											.get(j).getAssetName();
-									if (stAssetName.toLowerCase().contains(searchText.toString())) {
+									if (stAssetName.toLowerCase().contains(searchText)) {
 										// Matches are copied into new Asset objects built from
 										// five fields, so the filtered list does not share
 										// instances with lstGroupAssets.
