@@ -89,8 +89,8 @@ public class CreateAssetActivity extends MICBaseActivity {
 		// screen rewrite the same asset row instead of adding new ones.
 		stTempAssetId = "TEMP_ASSET_"
 				+ new Date().getTime();
-		asset = new Asset(Integer.valueOf(3),
-				new Date().toString(), new Date().toString(), Integer.valueOf(0));
+		asset = new Asset(MICContentProvider.REPORT_NA,
+				new Date().toString(), new Date().toString(), MICContentProvider.INFO_NOT_DELETED);
 		IntentFilter filter = new IntentFilter();
 		filter.addAction("com.welvavex.android.mic.ACTION_LOGOUT");
 
@@ -264,9 +264,9 @@ public class CreateAssetActivity extends MICBaseActivity {
 
 	public void onClick(View createAstScrView) {
 
-		int iAssetId = createAstScrView.getId();
+		int id = createAstScrView.getId();
 
-		if (iAssetId == R.id.btn_done) {
+		if (id == R.id.btn_done) {
 
 			if (Create_Asset()) {
 
@@ -301,9 +301,9 @@ public class CreateAssetActivity extends MICBaseActivity {
 					// A null list falls to mode 1 the same as a non-empty one; only an empty list
 					// gives mode 0.
 					if (fldValues != null && fldValues.size() == 0) {
-						intent.putExtra("fields_mode", 0);
+						intent.putExtra("fields_mode", FieldsListActivity.FIELDS_CREATE_MODE);
 					} else {
-						intent.putExtra("fields_mode", 1);
+						intent.putExtra("fields_mode", FieldsListActivity.FIELDS_EDIT_MODE);
 					}
 
 					startActivityForResult(intent, UPDATE_FIELDS);
@@ -311,25 +311,25 @@ public class CreateAssetActivity extends MICBaseActivity {
 
 			}
 
-		} else if (iAssetId == R.id.tv_type_val) {
+		} else if (id == R.id.tv_type_val) {
 
 			Intent intent = new Intent(this, ViewRefDataActivity.class);
 			intent.putExtra("list_view_type",
-					0);
+					ViewRefDataActivity.VIEW_TYPES);
 			startActivityForResult(intent, CHOOSE_TYPE);
 
 		}
 
-		else if (iAssetId == R.id.tv_site_val) {
+		else if (id == R.id.tv_site_val) {
 
 			Intent intent = new Intent(this, ViewSitesAssetsActivity.class);
 			intent.putExtra("view_assets_or_sites",
-					3);
+					ViewSitesAssetsActivity.VIEW_SITES_FROM_ASSETS);
 			startActivityForResult(intent, CHOOSE_SITE);
 
 		}
 
-		else if (iAssetId == R.id.inspectable_checkbox) {
+		else if (id == R.id.inspectable_checkbox) {
 
 			if (chkInspectable.isChecked()) {
 				isInspectable = true;

@@ -27,6 +27,7 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.welvavex.android.mic.db.datacontroller.MICContentProvider;
 import com.welvavex.android.mic.db.entity.Asset;
 import com.welvavex.android.mic.db.entity.AssetFieldTemplate;
 import com.welvavex.android.mic.db.entity.AssetType;
@@ -333,10 +334,10 @@ public class ViewSitesAssetsActivity extends MICBaseActivity {
 	        	// The current time is formatted and then parsed back, so the start date and time
 	        	// stamp hold exactly what the pattern can represent, down to milliseconds. If
 	        	// parsing fails, both are stored as null.
-	        	String lv_dateFormateInUTC = lv_formatter.format(new Date());
+	        	String lv_dateFormatted = lv_formatter.format(new Date());
 	        		try {
-			        		temp.setStartDate(lv_formatter.parse(lv_dateFormateInUTC));									      		
-			        		temp.setTimeStamp(lv_formatter.parse(lv_dateFormateInUTC));									      		
+			        		temp.setStartDate(lv_formatter.parse(lv_dateFormatted));									      		
+			        		temp.setTimeStamp(lv_formatter.parse(lv_dateFormatted));									      		
 	        			} catch (ParseException e) {
 	        				
 	        				temp.setStartDate(null);
@@ -346,7 +347,7 @@ public class ViewSitesAssetsActivity extends MICBaseActivity {
 					temp.setReportId(stTempReportId);
 					// The new report starts with sync status 0 and report status 0 before it is
 					// inserted.
-					temp.setSyncStatus(0);
+					temp.setSyncStatus(MICContentProvider.SYNC_STATUS_INCOMPLETE);
 					temp.setReportStatus(0);
 					AssetFieldTemplate fldTemplate = micDB
 							.getAssetFieldTemplateByIdAndVersion(
@@ -366,7 +367,7 @@ public class ViewSitesAssetsActivity extends MICBaseActivity {
 							sTemplateInfo[1]);
 					intent.putExtra("report_id", stTempReportId);	
 					intent.putExtra("true_for_report_false_for_asset",true);
-					intent.putExtra("fields_mode", 0);
+					intent.putExtra("fields_mode", FieldsListActivity.FIELDS_CREATE_MODE);
 					startActivity(intent);
 				}
 					return true;
@@ -535,7 +536,7 @@ public class ViewSitesAssetsActivity extends MICBaseActivity {
 								.toLowerCase();
 						// The constraint has already been lowercased. Only leading whitespace is
 						// stripped from it, so trailing spaces still take part in the match.
-						boolean isEmpty = res.equals("") ? true : false;
+						boolean isEmpty = res.equals("");
 						if (!isEmpty) {							
 							String searchText = res.toString().replaceAll("^\\s+","");
 							// Every group gets an entry, possibly empty, so filtered index i still
@@ -547,7 +548,7 @@ public class ViewSitesAssetsActivity extends MICBaseActivity {
 								for (int j = 0; j < lstGroupAssets.get(i).size(); j++) {
 									String stAssetName = lstGroupAssets.get(i)
 											.get(j).getAssetName();
-									if (stAssetName.toLowerCase().contains(searchText.toString())) {
+									if (stAssetName.toLowerCase().contains(searchText)) {
 										// Matches are copied into new Asset objects built from
 										// five fields, so the filtered list does not share
 										// instances with lstGroupAssets.
@@ -979,7 +980,7 @@ public class ViewSitesAssetsActivity extends MICBaseActivity {
 							groupAssetListData();
 							String id = lstGroupAssets.get(groupPoistion)
 									.get(childPosition).getAssetId();
-							micDB.updateAssetDeletionStatus(id, 1);
+							micDB.updateAssetDeletionStatus(id, MICContentProvider.INFO_DELETED);
 							lstGroupAssets.get(groupPoistion)
 									.remove(childPosition);
 							groupPoistion = -1;
@@ -1053,7 +1054,7 @@ public class ViewSitesAssetsActivity extends MICBaseActivity {
 							String id = lstSites.get(iPosition).getSiteId();
 							// Deletion is a status flag of 1 rather than a row removal.
 							// getUnDeletedSiteList leaves such sites out.
-							micDB.updateSiteDeletionStatus(id, 1);
+							micDB.updateSiteDeletionStatus(id, MICContentProvider.INFO_DELETED);
 							lstSites.remove(iPosition);
 							iPosition = -1;
 							lstAdapter.notifyDataSetChanged();
