@@ -635,8 +635,8 @@ public class DaoWrapper {
 			try {
 				final QueryBuilder<AssetGroup> qb = assetGroupDao.queryBuilder();
 				qb.where(AssetGroupDao.Properties.AssetGroupId.eq(groupId));
-				final List<AssetGroup> orgList = qb.list();
-				if (orgList != null && !orgList.isEmpty()) {
+				final List<AssetGroup> groupList = qb.list();
+				if (groupList != null && !groupList.isEmpty()) {
 					bGroupExists = true;
 				}
 			} catch (SQLiteDiskIOException e) {
@@ -690,8 +690,8 @@ public class DaoWrapper {
 			try {
 				final QueryBuilder<AssetType> qb = assetTypeDao.queryBuilder();
 				qb.where(AssetTypeDao.Properties.AssetTypeId.eq(typeId));
-				final List<AssetType> orgList = qb.list();
-				if (orgList != null && !orgList.isEmpty()) {
+				final List<AssetType> typeList = qb.list();
+				if (typeList != null && !typeList.isEmpty()) {
 					bTypeExists = true;
 				}
 			} catch (SQLiteDiskIOException e) {
@@ -707,8 +707,8 @@ public class DaoWrapper {
 			try {
 				final QueryBuilder<AssetMake> qb = assetmakeDao.queryBuilder();
 				qb.where(AssetMakeDao.Properties.AssetMakeId.eq(makeId));
-				final List<AssetMake> orgList = qb.list();
-				if (orgList != null && !orgList.isEmpty()) {
+				final List<AssetMake> makeList = qb.list();
+				if (makeList != null && !makeList.isEmpty()) {
 					bMakeExists = true;
 				}
 			} catch (SQLiteDiskIOException e) {
@@ -719,20 +719,20 @@ public class DaoWrapper {
 	}
 	
 	public boolean isModelExists(final AssetModelDao assetModelDao, final String modelId) {				
-		boolean bMakeExists = false;
+		boolean bModelExists = false;
 		if (modelId != null) {
 			try {
 				final QueryBuilder<AssetModel> qb = assetModelDao.queryBuilder();
 				qb.where(AssetModelDao.Properties.AssetModelId.eq(modelId));
-				final List<AssetModel> orgList = qb.list();
-				if (orgList != null && !orgList.isEmpty()) {
-					bMakeExists = true;
+				final List<AssetModel> modelList = qb.list();
+				if (modelList != null && !modelList.isEmpty()) {
+					bModelExists = true;
 				}
 			} catch (SQLiteDiskIOException e) {
 				Log.i("Disk Error", e.getMessage());
 			}
 		}
-		return bMakeExists;
+		return bModelExists;
 	}
 
 	/**
@@ -843,9 +843,9 @@ public class DaoWrapper {
 				}
 			}
 			if (asset.getDateCreated() != null) {
-				final String cond = asset.getDateCreated();
-				if (cond != null) {
-					tempAsset.setDateCreated(cond);
+				final String dateCreated = asset.getDateCreated();
+				if (dateCreated != null) {
+					tempAsset.setDateCreated(dateCreated);
 				}
 			}			
 			// The incoming timestamp replaces the stored one only when both parse and the incoming
@@ -1001,11 +1001,11 @@ public class DaoWrapper {
 		return valueList;
 	}
 	
-	public QueryBuilder<Attachment> getAttachmentsWithFieldValueId(final AttachmentDao attachmentDao, final long fldVAlueId) {		
+	public QueryBuilder<Attachment> getAttachmentsWithFieldValueId(final AttachmentDao attachmentDao, final long fldValueId) {		
 		QueryBuilder<Attachment> qb = null;
 		if (attachmentDao != null) {
 			qb = attachmentDao.queryBuilder();
-			qb.where(AttachmentDao.Properties.ReportFieldValueId.eq(fldVAlueId));
+			qb.where(AttachmentDao.Properties.ReportFieldValueId.eq(fldValueId));
 		}
 		return qb;
 	}
@@ -1131,13 +1131,13 @@ public class DaoWrapper {
 	}
 	
 	/**
-	 * Matches the organization name against the value passed in, which is named userName.
+	 * Matches the organization name against the value passed in.
 	 */
-	public QueryBuilder<Organization> getOrg(final OrganizationDao orgDao, final String userName) {
+	public QueryBuilder<Organization> getOrg(final OrganizationDao orgDao, final String orgName) {
 		QueryBuilder<Organization> qb = null;
 		if (orgDao != null) {
 			qb = orgDao.queryBuilder();
-			qb.where(OrganizationDao.Properties.OrganizationName.eq(userName));
+			qb.where(OrganizationDao.Properties.OrganizationName.eq(orgName));
 		}
 		return qb;
 	}
