@@ -272,7 +272,7 @@ public class DaoWrapper {
 		QueryBuilder<Site> qb = null;
 		if (siteDao != null) {
 			qb = siteDao.queryBuilder();
-			qb.where(SiteDao.Properties.IsDeleted.eq(0), SiteDao.Properties.OrganizationId.eq(orgId));
+			qb.where(SiteDao.Properties.IsDeleted.eq(MICContentProvider.INFO_NOT_DELETED), SiteDao.Properties.OrganizationId.eq(orgId));
 			qb.orderAsc(SiteDao.Properties.SiteName);
 		}
 		return qb;
@@ -283,7 +283,7 @@ public class DaoWrapper {
 		QueryBuilder<Asset> qb = null;
 		if (assetDao != null) {
 			qb = assetDao.queryBuilder();
-			qb.where(AssetDao.Properties.IsDeleted.eq(0), AssetDao.Properties.OrganizationId.eq(orgId));
+			qb.where(AssetDao.Properties.IsDeleted.eq(MICContentProvider.INFO_NOT_DELETED), AssetDao.Properties.OrganizationId.eq(orgId));
 			qb.orderAsc(AssetDao.Properties.AssetName);
 		}
 		return qb;
@@ -298,7 +298,7 @@ public class DaoWrapper {
 		QueryBuilder<Asset> qb = null;
 		if (assetDao != null) {
 			qb = assetDao.queryBuilder();
-			qb.where(AssetDao.Properties.IsDeleted.eq(0), AssetDao.Properties.OrganizationId.eq(orgId), AssetDao.Properties.IsInspectable.eq("true"));
+			qb.where(AssetDao.Properties.IsDeleted.eq(MICContentProvider.INFO_NOT_DELETED), AssetDao.Properties.OrganizationId.eq(orgId), AssetDao.Properties.IsInspectable.eq("true"));
 			qb.orderAsc(AssetDao.Properties.AssetName);
 		}
 		return qb;
@@ -312,7 +312,7 @@ public class DaoWrapper {
 		QueryBuilder<Asset> qb = null;
 		if (assetDao != null) {
 			qb = assetDao.queryBuilder();
-			qb.where(AssetDao.Properties.IsDeleted.eq(0), AssetDao.Properties.OrganizationId.eq(orgId), AssetDao.Properties.AssetTypeId.eq(typeId), AssetDao.Properties.IsInspectable.eq("true"));
+			qb.where(AssetDao.Properties.IsDeleted.eq(MICContentProvider.INFO_NOT_DELETED), AssetDao.Properties.OrganizationId.eq(orgId), AssetDao.Properties.AssetTypeId.eq(typeId), AssetDao.Properties.IsInspectable.eq("true"));
 			qb.orderAsc(AssetDao.Properties.AssetName);
 		}
 		return qb;
@@ -323,7 +323,7 @@ public class DaoWrapper {
 		QueryBuilder<Asset> qb = null;
 		if (assetDao != null) {
 			qb = assetDao.queryBuilder();
-			qb.where(AssetDao.Properties.IsDeleted.eq(0), AssetDao.Properties.OrganizationId.eq(orgId), AssetDao.Properties.AssetTypeId.eq(typeId));
+			qb.where(AssetDao.Properties.IsDeleted.eq(MICContentProvider.INFO_NOT_DELETED), AssetDao.Properties.OrganizationId.eq(orgId), AssetDao.Properties.AssetTypeId.eq(typeId));
 			qb.orderAsc(AssetDao.Properties.AssetName);
 		}
 		return qb;
@@ -337,7 +337,7 @@ public class DaoWrapper {
 		QueryBuilder<Asset> qb = null;
 		if (assetDao != null) {
 			qb = assetDao.queryBuilder();
-			qb.where(AssetDao.Properties.IsDeleted.eq(0), AssetDao.Properties.OrganizationId.eq(orgId), AssetDao.Properties.AssetCondition.eq(assetStatus), 
+			qb.where(AssetDao.Properties.IsDeleted.eq(MICContentProvider.INFO_NOT_DELETED), AssetDao.Properties.OrganizationId.eq(orgId), AssetDao.Properties.AssetCondition.eq(assetStatus), 
 						AssetDao.Properties.IsInspectable.eq("true"));
 			qb.orderDesc(AssetDao.Properties.LastUpdated);
 		}
@@ -507,7 +507,7 @@ public class DaoWrapper {
 		final String userName = MICContentProvider.getUserNameFromPrefs();
 		if (reportDao != null) {
 			qb = reportDao.queryBuilder();
-			qb.where(ReportDao.Properties.OrganizationId.eq(orgId), ReportDao.Properties.UserName.eq(userName), ReportDao.Properties.SyncStatus.notEq(0), ReportDao.Properties.SyncStatus.notEq(4));			
+			qb.where(ReportDao.Properties.OrganizationId.eq(orgId), ReportDao.Properties.UserName.eq(userName), ReportDao.Properties.SyncStatus.notEq(MICContentProvider.SYNC_STATUS_INCOMPLETE), ReportDao.Properties.SyncStatus.notEq(MICContentProvider.SYNC_STATUS_UPLOAD_COMPLETED));			
 		}
 		return qb;
 	}
@@ -524,9 +524,9 @@ public class DaoWrapper {
 			qb = reportDao.queryBuilder();
 			qb.where(ReportDao.Properties.OrganizationId.eq(orgId), ReportDao.Properties.UserName.eq(userName));
 			if(bCompleted)
-				qb.whereOr(ReportDao.Properties.SyncStatus.eq(1), ReportDao.Properties.SyncStatus.eq(2), ReportDao.Properties.SyncStatus.eq(4), ReportDao.Properties.SyncStatus.eq(3));
+				qb.whereOr(ReportDao.Properties.SyncStatus.eq(MICContentProvider.SYNC_STATUS_TO_BE_UPLOADED), ReportDao.Properties.SyncStatus.eq(MICContentProvider.SYNC_STATUS_UPLOAD_IN_PROGRESS), ReportDao.Properties.SyncStatus.eq(MICContentProvider.SYNC_STATUS_UPLOAD_COMPLETED), ReportDao.Properties.SyncStatus.eq(MICContentProvider.SYNC_STATUS_UPLOAD_FAILED));
 			else
-				qb.where(ReportDao.Properties.SyncStatus.eq(0));
+				qb.where(ReportDao.Properties.SyncStatus.eq(MICContentProvider.SYNC_STATUS_INCOMPLETE));
 		}
 		return qb;
 	}
