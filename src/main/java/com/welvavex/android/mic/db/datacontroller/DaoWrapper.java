@@ -997,8 +997,7 @@ public class DaoWrapper {
 			qb = assetFieldOptionDao.queryBuilder();
 			qb.where(AssetFieldOptionDao.Properties.AssetFieldId.eq(fieldId));
 		}
-		final List<AssetFieldOption> valueList = qb.list();
-		return valueList;
+		return qb.list();
 	}
 	
 	public QueryBuilder<Attachment> getAttachmentsWithFieldValueId(final AttachmentDao attachmentDao, final long fldValueId) {		

@@ -930,15 +930,11 @@ public class MICContentProvider {
 	}	
 	
 	public synchronized List<AssetFieldValue> getAssetFieldValues(String assetId) {
-		List<AssetFieldValue> fldValuesList = null;
-		fldValuesList = assetFieldValueDao._queryAsset_AssetFieldValueList(assetId);
-		return fldValuesList == null ? null : fldValuesList;
+		return assetFieldValueDao._queryAsset_AssetFieldValueList(assetId);
 	}
 
 	public synchronized List<StaticAssetFieldValue> getStaticAssetFieldValues(String assetId) {
-		List<StaticAssetFieldValue> fldValuesList = null;
-		fldValuesList = staticAssetFieldValueDao._queryAsset_StaticAssetFieldValueList(assetId);
-		return fldValuesList == null ? null : fldValuesList;
+		return staticAssetFieldValueDao._queryAsset_StaticAssetFieldValueList(assetId);
 	}
 
 	public synchronized AssetField getAssetField(String fieldId) {
@@ -1179,9 +1175,7 @@ public class MICContentProvider {
 	}
 	
 	public synchronized List<ReportFieldValue> getReportFieldValues(String reportId) {
-		List<ReportFieldValue> fldValuesList = null;
-		fldValuesList =  reportFieldValueDao._queryReport_ReportFieldValueList(reportId);
-		return fldValuesList == null ? null : fldValuesList;
+		return reportFieldValueDao._queryReport_ReportFieldValueList(reportId);
 	}
 
 	public synchronized List<ReportFieldValue> updateReportFieldValues(ArrayList<ReportFieldValue> fldValues) {
@@ -1629,7 +1623,6 @@ public class MICContentProvider {
 	} 
 	
 	public synchronized List<AssetModel> getModelListByMakeAndTypeId(String typeId, String makeId) {
-		List<AssetModel> modelList = null;
 		List<AssetModel> lsModel = new ArrayList<AssetModel>();
 		List<AssetModel> lsTemp = null;
 		try {
@@ -1661,8 +1654,7 @@ public class MICContentProvider {
 				lsModel.add(assetModel);
 			}
 		}
-		modelList = lsModel;
-		return modelList;
+		return lsModel;
 	} 
 	
 	public AssetMake getAssetMakeById(String makeId) {
@@ -1697,8 +1689,7 @@ public class MICContentProvider {
 	}
 
 	public synchronized AssetType getAssetTypeById(String typeId) {
-		AssetType assetType = daoWrapper.getAssetTypeById(assetTypeDao, typeId);
-		return assetType;
+		return daoWrapper.getAssetTypeById(assetTypeDao, typeId);
 	}
 	
 	public synchronized AssetType getAssetTypeByName(String typeName, String groupId) {
