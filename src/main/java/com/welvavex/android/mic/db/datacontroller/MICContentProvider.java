@@ -1350,7 +1350,7 @@ public class MICContentProvider {
 						// refer to.
 						reportFieldValueDao.insert(newFldValue);
 						
-						 ArrayList<Attachment> lstAttachments =new ArrayList<Attachment>((ArrayList<Attachment>) reportFieldValue.getAttachmentList());						 
+						 ArrayList<Attachment> lstAttachments =new ArrayList<Attachment>(reportFieldValue.getAttachmentList());						 
 							if ((lstAttachments != null) && (lstAttachments.size() > 0) ) {
 								Iterator<Attachment> iter = lstAttachments.iterator();	
 								while(iter.hasNext()) {		
@@ -1597,7 +1597,7 @@ public class MICContentProvider {
 					bExists = false;
 					for (int j = 0; j < makeIds.size(); j++) {
 						if (makeIds.get(j).equals(makeId)) {
-							bExists = true;;
+							bExists = true;
 							break;
 						}
 					}
@@ -2476,7 +2476,7 @@ public class MICContentProvider {
 			// Ref data
 			List<RefDataTime> refDataList = this.getAllRefDataList();
 			refDataTimeDao.deleteInTx(refDataList);	
-			String orgId = getOrgIdFromPrefs();; 
+			String orgId = getOrgIdFromPrefs(); 
 			String userName = getUserNameFromPrefs();
 			
 			// Recreate the current user keeping only name, organization and password.
