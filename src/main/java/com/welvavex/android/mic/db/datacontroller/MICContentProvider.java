@@ -326,9 +326,9 @@ public class MICContentProvider {
 
 	public Organization getOrgByName(String stName) {
 		Organization org = null;
-		QueryBuilder<Organization> userQb = daoWrapper.getOrg(organizationDao, stName);
-		if (userQb != null) {
-			List<Organization> orgList = userQb.list();
+		QueryBuilder<Organization> orgQb = daoWrapper.getOrg(organizationDao, stName);
+		if (orgQb != null) {
+			List<Organization> orgList = orgQb.list();
 			if (orgList != null && orgList.size() > 0) {
 				for (Organization organization: orgList) {
 					if (organization.getOrganizationName().equals(stName)) {
@@ -400,7 +400,7 @@ public class MICContentProvider {
 
 	public synchronized User getUserSettings() {
 		User reqUser = null;
-		String orgId = getOrgNameFromPrefs();
+		String orgName = getOrgNameFromPrefs();
 		String userName = getUserNameFromPrefs();
 		
 		try {
@@ -411,7 +411,7 @@ public class MICContentProvider {
 					for (int i = 0; i < userList.size(); i++) {
 						// Matches both name and organization name from preferences, ignoring case.
 						if (userName.equalsIgnoreCase(userList.get(i).getUserName())
-								&& orgId.equalsIgnoreCase(userList.get(i).getOrgName())) {
+								&& orgName.equalsIgnoreCase(userList.get(i).getOrgName())) {
 							reqUser = userList.get(i);
 							break;
 						}
@@ -586,18 +586,18 @@ public class MICContentProvider {
 							lastUpdatedDateDb=lastUpdatedDateDb.replace("Z", "-0000");
 						}
 					}
-					Date date=null;
-					Date date2=null;
+					Date newDate=null;
+					Date dbDate=null;
 					if ((dbAsset.getLastUpdated() != null)){
 						try {
-							date2 = sdf.parse(lastUpdatedDateDb);
-							date = sdf.parse(lastUpdatedDate);
+							dbDate = sdf.parse(lastUpdatedDateDb);
+							newDate = sdf.parse(lastUpdatedDate);
 						} catch (ParseException e) {
 							e.printStackTrace();
 						}
 						// The stored date is replaced only by a strictly newer one. If parsing
-						// fails, date stays null and nothing is written.
-						if ((date != null) && (date.after(date2))) {
+						// fails, newDate stays null and nothing is written.
+						if ((newDate != null) && (newDate.after(dbDate))) {
 							dbAsset.setLastUpdated(lastUpdatedDate);
 							assetDao.update(dbAsset);
 							}
@@ -616,41 +616,41 @@ public class MICContentProvider {
 	}
 	
 	public synchronized List<Site> getUnDeletedSiteList() {
-		QueryBuilder<Site> typeQb = null;
+		QueryBuilder<Site> siteQb = null;
 		try {				
-			typeQb=daoWrapper.getSiteNotDelQb(siteDao);
-			if(typeQb==null){
+			siteQb=daoWrapper.getSiteNotDelQb(siteDao);
+			if(siteQb==null){
 				return null;
 			}
 		} catch (SQLiteDiskIOException ex) {
 			Log.i(TAG, ex.getMessage());
 		}
-		return typeQb.list();
+		return siteQb.list();
 	}
 	
 	public synchronized List<Asset> getUnDeletedAssetsList() {
-		QueryBuilder<Asset> typeQb = null;
+		QueryBuilder<Asset> assetQb = null;
 		try {				
-			typeQb= daoWrapper.getAssetNotDelQb(assetDao);
-			if(typeQb==null)
+			assetQb= daoWrapper.getAssetNotDelQb(assetDao);
+			if(assetQb==null)
 				return null;
 
 		} catch (SQLiteDiskIOException ex) {
 			Log.i(TAG, ex.getMessage());
 		}
-		return typeQb.list();
+		return assetQb.list();
 	}
 	
 	public synchronized List<Asset> getUnDeletedInspectableAssetList() {
-		QueryBuilder<Asset> typeQb = null;
+		QueryBuilder<Asset> assetQb = null;
 		try {				
-			typeQb=daoWrapper.getInspectableAsset(assetDao);
-			if(typeQb==null)
+			assetQb=daoWrapper.getInspectableAsset(assetDao);
+			if(assetQb==null)
 				return null;
 		} catch (SQLiteDiskIOException ex) {
 			Log.i(TAG, ex.getMessage());
 		}
-		return typeQb.list();
+		return assetQb.list();
 	}
 
 	// This method returns the sortedlist based on asset type name (String, AssetGroupName())
@@ -692,29 +692,29 @@ public class MICContentProvider {
 	}
 	
 	public synchronized List<Asset> getUnDeletedAssetsListByTypeId(String typeId) {
-		QueryBuilder<Asset> typeQb = null;
+		QueryBuilder<Asset> assetQb = null;
 		try {
-			typeQb=daoWrapper.getAssetNotDelByTypeIdQb(assetDao, typeId);
-			if(typeQb==null)
+			assetQb=daoWrapper.getAssetNotDelByTypeIdQb(assetDao, typeId);
+			if(assetQb==null)
 				return null;
 			
 		} catch (SQLiteDiskIOException ex) {
 			Log.i(TAG, ex.getMessage());
 		}
-		return typeQb.list();
+		return assetQb.list();
 	}
 	
 	public synchronized List<Asset> getAllUnDeletedAssetsListByTypeId(String typeId) {
-		QueryBuilder<Asset> typeQb = null;
+		QueryBuilder<Asset> assetQb = null;
 		try {
-			typeQb=daoWrapper.getAllAssetNotDelByTypeIdQb(assetDao, typeId);
-			if(typeQb==null){
+			assetQb=daoWrapper.getAllAssetNotDelByTypeIdQb(assetDao, typeId);
+			if(assetQb==null){
 				return null;
 			}
 		} catch (SQLiteDiskIOException ex) {
 			Log.i(TAG, ex.getMessage());
 		}
-		return typeQb.list();
+		return assetQb.list();
 	}
 	
 	public synchronized List<Asset> getUnDeletedInspectedAssetsByStatus(String stAssetStatus) {
@@ -743,11 +743,11 @@ public class MICContentProvider {
 	public synchronized List<Asset> getAssetsToBeUploaded() {
 		List<Asset> lsAsset = null;
 		try {
-			QueryBuilder<Asset> modelQb = daoWrapper.getAssetsToBeUploaded(assetDao);
-			if(modelQb==null){
+			QueryBuilder<Asset> assetQb = daoWrapper.getAssetsToBeUploaded(assetDao);
+			if(assetQb==null){
 				return null;
 			}
-			lsAsset = modelQb.list();
+			lsAsset = assetQb.list();
 		} catch (SQLiteDiskIOException ex) {
 			Log.i(TAG, ex.getMessage());
 		}
@@ -757,11 +757,11 @@ public class MICContentProvider {
 	public synchronized List<Site> getSitesToBeUploaded() {
 		List<Site> lsSite = null;
 		try {
-			QueryBuilder<Site> modelQb = daoWrapper.getSitesToBeUploaded(siteDao);
-			if(modelQb==null){
+			QueryBuilder<Site> siteQb = daoWrapper.getSitesToBeUploaded(siteDao);
+			if(siteQb==null){
 				return null;
 			}
-			lsSite = modelQb.list();
+			lsSite = siteQb.list();
 		} catch (SQLiteDiskIOException ex) {
 			Log.i(TAG, ex.getMessage());
 		}
@@ -1968,18 +1968,18 @@ public class MICContentProvider {
 	
 	public synchronized String[] getDefaultTemplateId(String stTemplateType) {
 		try {
-			String[] ss = null;
+			String[] templateInfo = null;
 			// Generic templates are matched by the string "true".
 			QueryBuilder<AssetFieldTemplate> asstFldTemplateQb = daoWrapper.getGenericFldTemplate(assetFieldTemplateDao, "true", stTemplateType);
 			if (asstFldTemplateQb == null) {				
 				return null;
 			} else {
-				ss = new String[2];		
+				templateInfo = new String[2];		
 				List<AssetFieldTemplate> fldTemplateList = asstFldTemplateQb.list();			
 				if ((fldTemplateList != null) && (fldTemplateList.size() > 0)) {
-					ss[0] = fldTemplateList.get(0).getTemplateId();
-					ss[1] = fldTemplateList.get(0).getTemplateVersion();
-					return ss;
+					templateInfo[0] = fldTemplateList.get(0).getTemplateId();
+					templateInfo[1] = fldTemplateList.get(0).getTemplateVersion();
+					return templateInfo;
 				}
 			}
 		} catch (SQLiteDiskIOException ex) {
