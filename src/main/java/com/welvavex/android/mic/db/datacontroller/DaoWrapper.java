@@ -272,7 +272,7 @@ public class DaoWrapper {
 		QueryBuilder<Site> qb = null;
 		if (siteDao != null) {
 			qb = siteDao.queryBuilder();
-			qb.where(SiteDao.Properties.IsDeleted.eq(0), SiteDao.Properties.OrganizationId.eq(orgId));
+			qb.where(SiteDao.Properties.IsDeleted.eq(MICContentProvider.INFO_NOT_DELETED), SiteDao.Properties.OrganizationId.eq(orgId));
 			qb.orderAsc(SiteDao.Properties.SiteName);
 		}
 		return qb;
@@ -283,7 +283,7 @@ public class DaoWrapper {
 		QueryBuilder<Asset> qb = null;
 		if (assetDao != null) {
 			qb = assetDao.queryBuilder();
-			qb.where(AssetDao.Properties.IsDeleted.eq(0), AssetDao.Properties.OrganizationId.eq(orgId));
+			qb.where(AssetDao.Properties.IsDeleted.eq(MICContentProvider.INFO_NOT_DELETED), AssetDao.Properties.OrganizationId.eq(orgId));
 			qb.orderAsc(AssetDao.Properties.AssetName);
 		}
 		return qb;
@@ -298,7 +298,7 @@ public class DaoWrapper {
 		QueryBuilder<Asset> qb = null;
 		if (assetDao != null) {
 			qb = assetDao.queryBuilder();
-			qb.where(AssetDao.Properties.IsDeleted.eq(0), AssetDao.Properties.OrganizationId.eq(orgId), AssetDao.Properties.IsInspectable.eq("true"));
+			qb.where(AssetDao.Properties.IsDeleted.eq(MICContentProvider.INFO_NOT_DELETED), AssetDao.Properties.OrganizationId.eq(orgId), AssetDao.Properties.IsInspectable.eq("true"));
 			qb.orderAsc(AssetDao.Properties.AssetName);
 		}
 		return qb;
@@ -312,7 +312,7 @@ public class DaoWrapper {
 		QueryBuilder<Asset> qb = null;
 		if (assetDao != null) {
 			qb = assetDao.queryBuilder();
-			qb.where(AssetDao.Properties.IsDeleted.eq(0), AssetDao.Properties.OrganizationId.eq(orgId), AssetDao.Properties.AssetTypeId.eq(typeId), AssetDao.Properties.IsInspectable.eq("true"));
+			qb.where(AssetDao.Properties.IsDeleted.eq(MICContentProvider.INFO_NOT_DELETED), AssetDao.Properties.OrganizationId.eq(orgId), AssetDao.Properties.AssetTypeId.eq(typeId), AssetDao.Properties.IsInspectable.eq("true"));
 			qb.orderAsc(AssetDao.Properties.AssetName);
 		}
 		return qb;
@@ -323,7 +323,7 @@ public class DaoWrapper {
 		QueryBuilder<Asset> qb = null;
 		if (assetDao != null) {
 			qb = assetDao.queryBuilder();
-			qb.where(AssetDao.Properties.IsDeleted.eq(0), AssetDao.Properties.OrganizationId.eq(orgId), AssetDao.Properties.AssetTypeId.eq(typeId));
+			qb.where(AssetDao.Properties.IsDeleted.eq(MICContentProvider.INFO_NOT_DELETED), AssetDao.Properties.OrganizationId.eq(orgId), AssetDao.Properties.AssetTypeId.eq(typeId));
 			qb.orderAsc(AssetDao.Properties.AssetName);
 		}
 		return qb;
@@ -337,7 +337,7 @@ public class DaoWrapper {
 		QueryBuilder<Asset> qb = null;
 		if (assetDao != null) {
 			qb = assetDao.queryBuilder();
-			qb.where(AssetDao.Properties.IsDeleted.eq(0), AssetDao.Properties.OrganizationId.eq(orgId), AssetDao.Properties.AssetCondition.eq(assetStatus), 
+			qb.where(AssetDao.Properties.IsDeleted.eq(MICContentProvider.INFO_NOT_DELETED), AssetDao.Properties.OrganizationId.eq(orgId), AssetDao.Properties.AssetCondition.eq(assetStatus), 
 						AssetDao.Properties.IsInspectable.eq("true"));
 			qb.orderDesc(AssetDao.Properties.LastUpdated);
 		}
@@ -507,7 +507,7 @@ public class DaoWrapper {
 		final String userName = MICContentProvider.getUserNameFromPrefs();
 		if (reportDao != null) {
 			qb = reportDao.queryBuilder();
-			qb.where(ReportDao.Properties.OrganizationId.eq(orgId), ReportDao.Properties.UserName.eq(userName), ReportDao.Properties.SyncStatus.notEq(0), ReportDao.Properties.SyncStatus.notEq(4));			
+			qb.where(ReportDao.Properties.OrganizationId.eq(orgId), ReportDao.Properties.UserName.eq(userName), ReportDao.Properties.SyncStatus.notEq(MICContentProvider.SYNC_STATUS_INCOMPLETE), ReportDao.Properties.SyncStatus.notEq(MICContentProvider.SYNC_STATUS_UPLOAD_COMPLETED));			
 		}
 		return qb;
 	}
@@ -524,9 +524,9 @@ public class DaoWrapper {
 			qb = reportDao.queryBuilder();
 			qb.where(ReportDao.Properties.OrganizationId.eq(orgId), ReportDao.Properties.UserName.eq(userName));
 			if(bCompleted)
-				qb.whereOr(ReportDao.Properties.SyncStatus.eq(1), ReportDao.Properties.SyncStatus.eq(2), ReportDao.Properties.SyncStatus.eq(4), ReportDao.Properties.SyncStatus.eq(3));
+				qb.whereOr(ReportDao.Properties.SyncStatus.eq(MICContentProvider.SYNC_STATUS_TO_BE_UPLOADED), ReportDao.Properties.SyncStatus.eq(MICContentProvider.SYNC_STATUS_UPLOAD_IN_PROGRESS), ReportDao.Properties.SyncStatus.eq(MICContentProvider.SYNC_STATUS_UPLOAD_COMPLETED), ReportDao.Properties.SyncStatus.eq(MICContentProvider.SYNC_STATUS_UPLOAD_FAILED));
 			else
-				qb.where(ReportDao.Properties.SyncStatus.eq(0));
+				qb.where(ReportDao.Properties.SyncStatus.eq(MICContentProvider.SYNC_STATUS_INCOMPLETE));
 		}
 		return qb;
 	}
@@ -635,8 +635,8 @@ public class DaoWrapper {
 			try {
 				final QueryBuilder<AssetGroup> qb = assetGroupDao.queryBuilder();
 				qb.where(AssetGroupDao.Properties.AssetGroupId.eq(groupId));
-				final List<AssetGroup> orgList = qb.list();
-				if (orgList != null && !orgList.isEmpty()) {
+				final List<AssetGroup> groupList = qb.list();
+				if (groupList != null && !groupList.isEmpty()) {
 					bGroupExists = true;
 				}
 			} catch (SQLiteDiskIOException e) {
@@ -690,8 +690,8 @@ public class DaoWrapper {
 			try {
 				final QueryBuilder<AssetType> qb = assetTypeDao.queryBuilder();
 				qb.where(AssetTypeDao.Properties.AssetTypeId.eq(typeId));
-				final List<AssetType> orgList = qb.list();
-				if (orgList != null && !orgList.isEmpty()) {
+				final List<AssetType> typeList = qb.list();
+				if (typeList != null && !typeList.isEmpty()) {
 					bTypeExists = true;
 				}
 			} catch (SQLiteDiskIOException e) {
@@ -707,8 +707,8 @@ public class DaoWrapper {
 			try {
 				final QueryBuilder<AssetMake> qb = assetmakeDao.queryBuilder();
 				qb.where(AssetMakeDao.Properties.AssetMakeId.eq(makeId));
-				final List<AssetMake> orgList = qb.list();
-				if (orgList != null && !orgList.isEmpty()) {
+				final List<AssetMake> makeList = qb.list();
+				if (makeList != null && !makeList.isEmpty()) {
 					bMakeExists = true;
 				}
 			} catch (SQLiteDiskIOException e) {
@@ -719,20 +719,20 @@ public class DaoWrapper {
 	}
 	
 	public boolean isModelExists(final AssetModelDao assetModelDao, final String modelId) {				
-		boolean bMakeExists = false;
+		boolean bModelExists = false;
 		if (modelId != null) {
 			try {
 				final QueryBuilder<AssetModel> qb = assetModelDao.queryBuilder();
 				qb.where(AssetModelDao.Properties.AssetModelId.eq(modelId));
-				final List<AssetModel> orgList = qb.list();
-				if (orgList != null && !orgList.isEmpty()) {
-					bMakeExists = true;
+				final List<AssetModel> modelList = qb.list();
+				if (modelList != null && !modelList.isEmpty()) {
+					bModelExists = true;
 				}
 			} catch (SQLiteDiskIOException e) {
 				Log.i("Disk Error", e.getMessage());
 			}
 		}
-		return bMakeExists;
+		return bModelExists;
 	}
 
 	/**
@@ -843,9 +843,9 @@ public class DaoWrapper {
 				}
 			}
 			if (asset.getDateCreated() != null) {
-				final String cond = asset.getDateCreated();
-				if (cond != null) {
-					tempAsset.setDateCreated(cond);
+				final String dateCreated = asset.getDateCreated();
+				if (dateCreated != null) {
+					tempAsset.setDateCreated(dateCreated);
 				}
 			}			
 			// The incoming timestamp replaces the stored one only when both parse and the incoming
@@ -997,15 +997,14 @@ public class DaoWrapper {
 			qb = assetFieldOptionDao.queryBuilder();
 			qb.where(AssetFieldOptionDao.Properties.AssetFieldId.eq(fieldId));
 		}
-		final List<AssetFieldOption> valueList = qb.list();
-		return valueList;
+		return qb.list();
 	}
 	
-	public QueryBuilder<Attachment> getAttachmentsWithFieldValueId(final AttachmentDao attachmentDao, final long fldVAlueId) {		
+	public QueryBuilder<Attachment> getAttachmentsWithFieldValueId(final AttachmentDao attachmentDao, final long fldValueId) {		
 		QueryBuilder<Attachment> qb = null;
 		if (attachmentDao != null) {
 			qb = attachmentDao.queryBuilder();
-			qb.where(AttachmentDao.Properties.ReportFieldValueId.eq(fldVAlueId));
+			qb.where(AttachmentDao.Properties.ReportFieldValueId.eq(fldValueId));
 		}
 		return qb;
 	}
@@ -1131,13 +1130,13 @@ public class DaoWrapper {
 	}
 	
 	/**
-	 * Matches the organization name against the value passed in, which is named userName.
+	 * Matches the organization name against the value passed in.
 	 */
-	public QueryBuilder<Organization> getOrg(final OrganizationDao orgDao, final String userName) {
+	public QueryBuilder<Organization> getOrg(final OrganizationDao orgDao, final String orgName) {
 		QueryBuilder<Organization> qb = null;
 		if (orgDao != null) {
 			qb = orgDao.queryBuilder();
-			qb.where(OrganizationDao.Properties.OrganizationName.eq(userName));
+			qb.where(OrganizationDao.Properties.OrganizationName.eq(orgName));
 		}
 		return qb;
 	}
