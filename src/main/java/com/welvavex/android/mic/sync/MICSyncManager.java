@@ -981,7 +981,7 @@ public class MICSyncManager implements MICSyncListener {
 	private String saveReportPDF(Object obj) {
 		String sRepId = "";
 		if (obj != null) {
-			Object[] objArr = (Object[]) (Object[]) obj;
+			Object[] objArr = (Object[]) obj;
 			sRepId = (String) objArr[0];
 			InputStream iPDFContent = (InputStream) objArr[1];
 			savePDFToStorage(sRepId, iPDFContent);
@@ -1860,7 +1860,7 @@ public class MICSyncManager implements MICSyncListener {
 		}
 		mSyncTimer = new Timer();
 		mSyncTimer.schedule(dataSyncTask, SYNC_DATA_TIMER_TIME,
-				5 * 60 * 60 * 1000);
+				SYNC_DATA_TIMER_TIME);
 		mSyncTimer.schedule(syncUploadTask, SYNC_UPLOAD_TIMER_TIME,
 				SYNC_UPLOAD_TIMER_TIME);
 	}
