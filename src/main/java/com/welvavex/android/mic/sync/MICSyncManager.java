@@ -216,7 +216,7 @@ public class MICSyncManager implements MICSyncListener {
 							if (isLoggedIn()) {
 								Log.i(LOG_TAG,
 										" startRefDataSyncProcess from network broadcast");
-								startRefDataSyncProcess("force_sync", 1L);
+								startRefDataSyncProcess("force_sync", MICContentProvider.REF_DATA_CHECK_UPDATE);
 							}
 						}
 					}
@@ -305,7 +305,7 @@ public class MICSyncManager implements MICSyncListener {
 			if (stSyncType.equals("force_sync")
 					|| stSyncType.equals("check_and_sync")) {
 				addAllRefDataInSyncQueue((int) lRefId);
-				addUploadReportToQueue("report_upload", 2L);
+				addUploadReportToQueue("report_upload", MICContentProvider.REF_DATA_UPLOAD_REPORTS);
 				isUploading = false;
 				// start the timeout timer for the sync process.
 				// This will avoid hanging of the process when one of the
@@ -313,7 +313,7 @@ public class MICSyncManager implements MICSyncListener {
 				// getting responded..
 				startTimeoutTimer();
 			} else if (stSyncType.equals("report_upload")) {
-				addUploadReportToQueue("report_upload", 2L);
+				addUploadReportToQueue("report_upload", MICContentProvider.REF_DATA_UPLOAD_REPORTS);
 				isUploading = true;
 			} else {
 				sendUIUpdates(stSyncType, 10);
@@ -339,113 +339,113 @@ public class MICSyncManager implements MICSyncListener {
 
 		if (Utils.isInternetConnection(context)) {
 			switch (iType) {
-			case 2:
+			case MICContentProvider.REF_DATA_UPLOAD_REPORTS:
 				if (isNetworkAvailable) {
 					checkForRefDataUpload();
 				} else {
 					uploadReportStatus(isNetworkAvailable);
 				}
 				break;
-			case 5:
+			case MICContentProvider.REF_DATA_TYPE_ASSETGROUP:
 				sendUIUpdates(
 						context.getResources().getString(
 								R.string.msg_downloading_groups),
 						1);
 				startMakeRequest(APIIdentifier.kGetGroupList, null);
 				break;
-			case 6:
+			case MICContentProvider.REF_DATA_TYPE_ASSETTYPE:
 				sendUIUpdates(
 						context.getResources().getString(
 								R.string.msg_downloading_types),
 						1);
 				startMakeRequest(APIIdentifier.kGetTypeList, null);
 				break;
-			case 7:
+			case MICContentProvider.REF_DATA_TYPE_ASSETMAKE:
 				sendUIUpdates(
 						context.getResources().getString(
 								R.string.msg_downloading_makes),
 						1);
 				startMakeRequest(APIIdentifier.kGetMakeList, null);
 				break;
-			case 8:
+			case MICContentProvider.REF_DATA_TYPE_ASSETMODEL:
 				sendUIUpdates(
 						context.getResources().getString(
 								R.string.msg_downloading_models),
 						1);
 				startMakeRequest(APIIdentifier.kGetModelList, null);
 				break;
-			case 9:
+			case MICContentProvider.REF_DATA_TYPE_ASSET:
 				sendUIUpdates(
 						context.getResources().getString(R.string.msg_downloading_asset),
 						1);
 				startMakeRequest(APIIdentifier.kGetAssetList, null);
 				break;
-			case 10:
+			case MICContentProvider.REF_DATA_TYPE_SITE:
 				sendUIUpdates(
 						context.getResources().getString(
 								R.string.msg_downloading_sites),
 						1);
 				startMakeRequest(APIIdentifier.kGetSiteList, null);
 				break;
-			case 11:
+			case MICContentProvider.REF_DATA_TYPE_TEMPLATES_LIST:
 				sendUIUpdates(context.getResources().getString(
 						R.string.msg_downloading_templates),
 						1);
 				startMakeRequest(APIIdentifier.kGetTemplatesList, null);
 				break;
-			case 12:
+			case MICContentProvider.REF_DATA_TYPE_TEMPLATES_FIELD_LIST:
 				sendUIUpdates(context.getResources().getString(
 						R.string.msg_downloading_templates_FIELD),
 						1);
 				startMakeRequest(APIIdentifier.kGetTemplateFieldsList, null);
 				break;
-			case 15:
+			case MICContentProvider.REF_DATA_TYPE_DYNAMIC_FIELDS_VALUES:
 				sendUIUpdates(context.getResources().getString(
 						R.string.msg_downloading_field_value),
 						1);
 				startMakeRequest(APIIdentifier.kGetDynamicAssetFieldValuesList, null);
 				break;
-			case 16:
+			case MICContentProvider.REF_DATA_UPDATE_COMPANY_INFO:
 				User mUser = getCompanyInfoToTAM();
 				if (mUser != null) {
 					startMakeRequest(APIIdentifier.kPutCompanyInfo, mUser);
 				}
 				break;
-			case 17:
+			case MICContentProvider.REF_DATA_UPDATE_USER_INFO:
 				mUser = micDB.getUserSettings();
 				startMakeRequest(APIIdentifier.kPutUserInfo, mUser);
 				break;
-			case 18:
+			case MICContentProvider.REF_DATA_DOWNLOAD_REPORT_PDF:
 				sendUIUpdates(context.getResources().getString(
 						R.string.msg_downloading_report_pdf),
 						16);
 				startMakeRequest(APIIdentifier.kDownloadPDF, sCurReportId);
 				break;
-			case 19:
+			case MICContentProvider.REF_DATA_CONTACT_SITECH_DEALER:
 				startMakeRequest(APIIdentifier.kContactSITECH, sCurReportId);
 				break;
-			case 28:
+			case MICContentProvider.USER_PERMISSIONS:
 				startMakeRequest(APIIdentifier.kUserPermissions, null);
 				break;
-			case 3:
+			case MICContentProvider.REF_DATA_TYPE_USER_INFO:
 				mUser = micDB.getUserSettings();
 				startMakeRequest(APIIdentifier.kGetUserInfo, mUser);
 				break;
-			case 4:
+			case MICContentProvider.REF_DATA_TYPE_COMPANY_INFO:
 				mUser = micDB.getUserSettings();
 				startMakeRequest(APIIdentifier.kGetCompanyInfo, mUser);
 				break;
-			case 26:
+			case MICContentProvider.REF_DATA_SYNC_API:
 				sendUIUpdates(
 						context.getResources().getString(
 								R.string.msg_downloading_sync_api),
 						1);
 				startMakeRequest(APIIdentifier.kSyncAPI, null);
 				break;
-			case 27:
+			case MICContentProvider.REF_DATA_SYNC_ASSET_INSPECT_TYPE_ID:
 				startMakeRequest(APIIdentifier.kGetTypeId, null);
 				break;
-			case 29:
+			case MICContentProvider.REF_DATA_SYNC_API_ASSET_UNISPECTED:
 				sendUIUpdates(
 						context.getResources().getString(R.string.msg_downloading_asset),
 						1);
@@ -557,7 +557,7 @@ public class MICSyncManager implements MICSyncListener {
 		if (stType.equals("") && assertSyncQueue != null) {
 			assertSyncQueue
 					.addToSyncQueue(
-							27L,
+							MICContentProvider.REF_DATA_SYNC_ASSET_INSPECT_TYPE_ID,
 							context.getResources().getString(
 									R.string.msg_downloading_sync_type_id));
 		}
@@ -598,20 +598,20 @@ public class MICSyncManager implements MICSyncListener {
 	 * of data to be requested.
 	 */
 	private void addAllRefDataInSyncQueue(int iType) {
-		if (iType == 0) {
+		if (iType == MICContentProvider.REF_DATA_FORCE_UPDATE) {
 			addSyncDataInQueue();
-		} else if (iType == 1) {
-			if (isRefDataSyncReqd(5)
-					|| isRefDataSyncReqd(7)
-					|| isRefDataSyncReqd(8)
-					|| isRefDataSyncReqd(10)
-					|| isRefDataSyncReqd(9)
-					|| isRefDataSyncReqd(11)) {
+		} else if (iType == MICContentProvider.REF_DATA_CHECK_UPDATE) {
+			if (isRefDataSyncReqd(MICContentProvider.REF_DATA_TYPE_ASSETGROUP)
+					|| isRefDataSyncReqd(MICContentProvider.REF_DATA_TYPE_ASSETMAKE)
+					|| isRefDataSyncReqd(MICContentProvider.REF_DATA_TYPE_ASSETMODEL)
+					|| isRefDataSyncReqd(MICContentProvider.REF_DATA_TYPE_SITE)
+					|| isRefDataSyncReqd(MICContentProvider.REF_DATA_TYPE_ASSET)
+					|| isRefDataSyncReqd(MICContentProvider.REF_DATA_TYPE_TEMPLATES_LIST)) {
 				addSyncDataInQueue();
 			} else {
 				assertSyncQueue
 						.addToSyncQueue(
-								27L,
+								MICContentProvider.REF_DATA_SYNC_ASSET_INSPECT_TYPE_ID,
 								context.getResources().getString(
 										R.string.msg_downloading_sync_type_id));
 			}
@@ -625,14 +625,14 @@ public class MICSyncManager implements MICSyncListener {
 	}
 
 	private void addSyncDataInQueue() {
-		assertSyncQueue.addToSyncQueue(26L,
+		assertSyncQueue.addToSyncQueue(MICContentProvider.REF_DATA_SYNC_API,
 				context.getResources().getString(R.string.msg_downloading_sync_api));
-		assertSyncQueue.addToSyncQueue(29L,
+		assertSyncQueue.addToSyncQueue(MICContentProvider.REF_DATA_SYNC_API_ASSET_UNISPECTED,
 				context.getResources().getString(R.string.msg_downloading_asset));
-		assertSyncQueue.addToSyncQueue(15L,
+		assertSyncQueue.addToSyncQueue(MICContentProvider.REF_DATA_TYPE_DYNAMIC_FIELDS_VALUES,
 				context.getResources().getString(R.string.msg_downloading_dynamic_field_value));
 		assertSyncQueue
-				.addToSyncQueue(27L,
+				.addToSyncQueue(MICContentProvider.REF_DATA_SYNC_ASSET_INSPECT_TYPE_ID,
 						context.getResources().getString(
 								R.string.msg_downloading_sync_type_id));
 	}
@@ -858,7 +858,7 @@ public class MICSyncManager implements MICSyncListener {
 					context.getResources().getString(
 							R.string.msg_registering_user),
 					16);
-			WorkerThread worker = new WorkerThread(25,
+			WorkerThread worker = new WorkerThread(MICContentProvider.REF_DATA_REGISTER_USER,
 					mMicUser);
 			worker.start();
 		} else {
@@ -877,7 +877,7 @@ public class MICSyncManager implements MICSyncListener {
 					context.getResources().getString(
 							R.string.msg_logging_in),
 					16);
-			WorkerThread worker = new WorkerThread(20,
+			WorkerThread worker = new WorkerThread(MICContentProvider.REF_DATA_LOGIN,
 					mMicUser);
 			worker.start();
 		} else {
@@ -899,7 +899,7 @@ public class MICSyncManager implements MICSyncListener {
 					context.getResources().getString(R.string.msg_resetting_password),
 					16);
 			WorkerThread worker = new WorkerThread(
-					21, userDet);
+					MICContentProvider.REF_DATA_RESET_PASSWORD, userDet);
 			worker.start();
 		} else {
 			sendUIUpdates(context.getResources().getString(
@@ -920,7 +920,7 @@ public class MICSyncManager implements MICSyncListener {
 					context.getResources().getString(R.string.msg_password_updating),
 					16);
 			WorkerThread worker = new WorkerThread(
-					22, userDet);
+					MICContentProvider.REF_DATA_UPDATE_PASSWORD, userDet);
 			worker.start();
 		} else {
 			sendUIUpdates(context.getResources().getString(
@@ -938,7 +938,7 @@ public class MICSyncManager implements MICSyncListener {
 	public void contactSITECH_Dealer(String[] stSitectDealer) {
 		if (Utils.isNetworkAvailable(context)) {
 			WorkerThread worker = new WorkerThread(
-					19, stSitectDealer);
+					MICContentProvider.REF_DATA_CONTACT_SITECH_DEALER, stSitectDealer);
 			worker.start();
 		} else {
 			sendUIUpdates(context.getResources().getString(
@@ -949,7 +949,7 @@ public class MICSyncManager implements MICSyncListener {
 
 	public void updateUserInfo() {
 		if (assertSyncQueue != null) {
-			assertSyncQueue.addToSyncQueue(17L, context.getResources()
+			assertSyncQueue.addToSyncQueue(MICContentProvider.REF_DATA_UPDATE_USER_INFO, context.getResources()
 					.getString(R.string.msg_downloading_user_info));
 		}
 
@@ -957,7 +957,7 @@ public class MICSyncManager implements MICSyncListener {
 
 	public void updateCompanyInfo() {
 		if (assertSyncQueue != null) {
-			assertSyncQueue.addToSyncQueue(16L, context
+			assertSyncQueue.addToSyncQueue(MICContentProvider.REF_DATA_UPDATE_COMPANY_INFO, context
 					.getResources().getString(R.string.msg_downloading_company_info));
 		}
 	}
@@ -966,7 +966,7 @@ public class MICSyncManager implements MICSyncListener {
 		if (assertSyncQueue != null) {
 			sCurReportId = stReportId;
 			prevObj = stReportId;
-			assertSyncQueue.addToSyncQueue(18L, context
+			assertSyncQueue.addToSyncQueue(MICContentProvider.REF_DATA_DOWNLOAD_REPORT_PDF, context
 					.getResources().getString(R.string.msg_downloading_report_pdf));
 		}
 	}
@@ -1174,7 +1174,7 @@ public class MICSyncManager implements MICSyncListener {
 			}
 
 			if (apiID == APIIdentifier.kLogin) {
-				assertSyncQueue.addToSyncQueue(28L, context
+				assertSyncQueue.addToSyncQueue(MICContentProvider.USER_PERMISSIONS, context
 						.getResources().getString(R.string.msg_downloading_company_info));
 				updateUserInfo((MICUser) obj);
 				if (prevAPIId != APIIdentifier.kLogin) {
@@ -1184,7 +1184,7 @@ public class MICSyncManager implements MICSyncListener {
 						if (assertSyncQueue != null) {
 							assertSyncQueue
 									.addToSyncQueue(
-											16L,
+											MICContentProvider.REF_DATA_UPDATE_COMPANY_INFO,
 											context.getResources()
 													.getString(
 															R.string.msg_downloading_company_info));
@@ -1886,7 +1886,7 @@ public class MICSyncManager implements MICSyncListener {
 			Log.i(LOG_TAG, "DataUploaderTimer - run - bg sync -");
 			if (isLoggedIn()) {
 				startRefDataSyncProcess("report_upload",
-						2L);
+						MICContentProvider.REF_DATA_UPLOAD_REPORTS);
 			}
 		}
 	}
@@ -1905,7 +1905,7 @@ public class MICSyncManager implements MICSyncListener {
 		public void run() {
 			if (isLoggedIn()) {
 				startRefDataSyncProcess("check_and_sync",
-						0L);
+						MICContentProvider.REF_DATA_FORCE_UPDATE);
 			}
 		}
 	}
@@ -2028,27 +2028,27 @@ public class MICSyncManager implements MICSyncListener {
 		public void run() {
 			prevObj = mUserDet;
 			switch (miType) {
-			case 20:
+			case MICContentProvider.REF_DATA_LOGIN:
 				prevAPIId = APIIdentifier.kLogin;
 				networkManager.makeRequest(mMicUser, MICSyncManager.this,
 						APIIdentifier.kLogin);
 				break;
-			case 25:
+			case MICContentProvider.REF_DATA_REGISTER_USER:
 				prevAPIId = APIIdentifier.kRegister;
 				networkManager.makeRequest(mMicUser, MICSyncManager.this,
 						APIIdentifier.kRegister);
 				break;
-			case 21:
+			case MICContentProvider.REF_DATA_RESET_PASSWORD:
 				prevAPIId = APIIdentifier.kResetPassword;
 				networkManager.makeRequest(mUserDet, MICSyncManager.this,
 						APIIdentifier.kResetPassword);
 				break;
-			case 22:
+			case MICContentProvider.REF_DATA_UPDATE_PASSWORD:
 				prevAPIId = APIIdentifier.kUpdatePassword;
 				networkManager.makeRequest(mUserDet, MICSyncManager.this,
 						APIIdentifier.kUpdatePassword);
 				break;
-			case 19:
+			case MICContentProvider.REF_DATA_CONTACT_SITECH_DEALER:
 				prevObj = stSitect;
 				prevAPIId = APIIdentifier.kContactSITECH;
 				networkManager.makeRequest(stSitect, MICSyncManager.this,
