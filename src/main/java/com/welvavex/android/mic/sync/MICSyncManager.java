@@ -788,7 +788,7 @@ public class MICSyncManager implements MICSyncListener {
 		if (lsReport != null && iUploadReportCount < lsReport.size()) {
 			if (currUploadingReport == null) {
 				currUploadingReport = lsReport.get(iUploadReportCount);
-				micDB.updateReportSyncStatus(3,
+				micDB.updateReportSyncStatus(MICContentProvider.SYNC_STATUS_UPLOAD_FAILED,
 						currUploadingReport.getReportId());
 			}
 			sendUIUpdates("UpdateList", 12);
@@ -1570,7 +1570,7 @@ public class MICSyncManager implements MICSyncListener {
 										APIIdentifier.kUploadAttachments);
 							}
 						} else {
-							micDB.updateReportSyncStatus(4,
+							micDB.updateReportSyncStatus(MICContentProvider.SYNC_STATUS_UPLOAD_COMPLETED,
 									currUploadingReport.getReportId());
 							currUploadingReport = null;
 							iUploadReportCount++;
@@ -1583,7 +1583,7 @@ public class MICSyncManager implements MICSyncListener {
 					case kUploadAttachments:
 						nAttachmentsSyncCounter++;
 						if (nAttachmentsSyncCounter == nAttachmentsCount) {
-							micDB.updateReportSyncStatus(4,
+							micDB.updateReportSyncStatus(MICContentProvider.SYNC_STATUS_UPLOAD_COMPLETED,
 									currUploadingReport.getReportId());
 							currUploadingReport = null;
 							sendUIUpdates("UpdateList", 12);
@@ -1830,18 +1830,18 @@ public class MICSyncManager implements MICSyncListener {
 			// Resume report upload
 			for (Report report : reportList) {
 				micDB.updateReportSyncStatus(
-						1, report.getReportId());
+						MICContentProvider.SYNC_STATUS_TO_BE_UPLOADED, report.getReportId());
 			}
 		} else {
 			// Pause report upload
 			for (Report report : reportList) {
 				micDB.updateReportSyncStatus(
-						3, report.getReportId());
+						MICContentProvider.SYNC_STATUS_UPLOAD_FAILED, report.getReportId());
 			}
 			// Update current uploading report, if any
 			if (currUploadingReport != null) {
 				micDB.updateReportSyncStatus(
-						3, currUploadingReport.getReportId());
+						MICContentProvider.SYNC_STATUS_UPLOAD_FAILED, currUploadingReport.getReportId());
 			}
 		}
 		sendUIUpdates("UpdateList", 12);
