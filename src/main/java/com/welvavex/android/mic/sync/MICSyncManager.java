@@ -504,8 +504,8 @@ public class MICSyncManager implements MICSyncListener {
 		context.sendBroadcast(intent);
 	}
 
-	private void addUploadReportToQueue(String stSyncType, long lReportId) {
-		assertSyncQueue.addToSyncQueue(lReportId, "report_upload");
+	private void addUploadReportToQueue(String stSyncType, long lSyncRef) {
+		assertSyncQueue.addToSyncQueue(lSyncRef, "report_upload");
 	}
 
 	public void stopSyncProcess() {
@@ -1960,7 +1960,7 @@ public class MICSyncManager implements MICSyncListener {
 	 * <code>false</code>
 	 * 
 	 */
-	public void hasUserEditPermission() {
+	public void resetUserEditPermission() {
 		SharedPreferences prefs = PreferenceManager
 				.getDefaultSharedPreferences(context);
 		SharedPreferences.Editor editor = prefs.edit();
@@ -1972,16 +1972,16 @@ public class MICSyncManager implements MICSyncListener {
 	 * This method set user permission on whether user has edit permission for
 	 * data or not
 	 * 
-	 * @param isSyncApiSelected
+	 * @param hasEditPermission
 	 *            - user has edit permissions or not. To check for the
 	 *            permissions refer to class
 	 *            {@link com.welvavex.android.mic.webservices.data.UserPermissions}
 	 */
-	public void setUserEditPersimisson(boolean isSyncApiSelected) {
+	public void setUserEditPersimisson(boolean hasEditPermission) {
 		SharedPreferences prefs = PreferenceManager
 				.getDefaultSharedPreferences(context);
 		SharedPreferences.Editor editor = prefs.edit();
-		editor.putBoolean("edit-permission", isSyncApiSelected);
+		editor.putBoolean("edit-permission", hasEditPermission);
 		editor.commit();
 	}
 
