@@ -1994,9 +1994,8 @@ public class MICSyncManager implements MICSyncListener {
 	 *         <code>false</code> for using assets data
 	 */
 	public boolean isSyncAPISelected() {
-		boolean isSyncApiSelected = false;
 		return PreferenceManager.getDefaultSharedPreferences(context)
-				.getBoolean("is_sync_api_selected", isSyncApiSelected);
+				.getBoolean("is_sync_api_selected", false);
 	}
 
 	public void setStartUpdatingTime(long UpdateTime) {

@@ -113,7 +113,6 @@ public class MICSyncService extends Service {
      */
 	public boolean init(){
 	   	  Log.i(LOG_TAG, "Init start");
-		boolean isinit = true;		
 		   mMountReceiver = new BroadcastReceiver() {
 				
 				@Override
@@ -190,7 +189,7 @@ public class MICSyncService extends Service {
 			IntentFilter netwrokListener = new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION);			
 			registerReceiver(mNetworkConnectionReceiver, netwrokListener);
 					   
-		return isinit;
+		return true;
 	}
  
 	
@@ -239,9 +238,8 @@ public class MICSyncService extends Service {
      * @param context - Activity context
      */
     public static boolean startSyncService(long lJobId, Context context) {
-        boolean isReturn = false;
         // Without a context nothing is started and false is returned.
-        if(context == null) return isReturn;
+        if(context == null) return false;
             Intent intent = new Intent(context, MICSyncService.class);
             intent.setAction(ACTION_SERVICE);
             Bundle bundle = new Bundle();
@@ -249,9 +247,8 @@ public class MICSyncService extends Service {
             bundle.putString("sync_msg", "check_and_sync");
             intent.putExtras(bundle);
             context.startService(intent);
-            isReturn = true;       
 
-        return isReturn;
+        return true;
 
     }	
     	
