@@ -46,7 +46,6 @@ public class MICSyncQueue {
         isAsynMode = synMode;
         assetSyncBlockingQueue = new LinkedBlockingQueue<MICSyncProcess>(
                 QUEUE_SIZE);
-        this.context = context;
     }
 
     /**
@@ -238,10 +237,8 @@ public class MICSyncQueue {
                 }
                 
                 if (syncProcess != null) {
-                    {
-                        syncProcess.startMICSyncProcess();
-                        Log.i(LOG_TAG, "Starting Queue start - " + syncProcess.getType() + "Name - " + syncProcess.getTypeMsg());
-                    }
+                    syncProcess.startMICSyncProcess();
+                    Log.i(LOG_TAG, "Starting Queue start - " + syncProcess.getType() + "Name - " + syncProcess.getTypeMsg());
                 }
                 
                 // With isFinishAtLast set, the worker exits once it has drained the queue instead
