@@ -202,7 +202,7 @@ public class MICSyncManager implements MICSyncListener {
 					return;
 				}
 				if (intent.getExtras().getBoolean(
-						(ConnectivityManager.EXTRA_NO_CONNECTIVITY), Boolean.FALSE)) {
+						ConnectivityManager.EXTRA_NO_CONNECTIVITY, Boolean.FALSE)) {
 					isNetworkAvailable = false;
 					stopSyncProcess();
 				} else {
@@ -240,7 +240,7 @@ public class MICSyncManager implements MICSyncListener {
 
 	private BroadcastReceiver syncBroadCast = new SyncBroadCastReceiver() {
 		@Override
-		public void onReceive(Context arg0, Intent arg1) {
+		public void onReceive(Context context, Intent intent) {
 			Log.i(LOG_TAG, "broadcast event-- 34");
 		}
 	};
@@ -1083,9 +1083,7 @@ public class MICSyncManager implements MICSyncListener {
 	}
 
 	private void setCurrentDataSyncTime(String stDataType) {
-		SimpleDateFormat dateFormatUtc = null;
-
-		dateFormatUtc = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSSZ");
+		SimpleDateFormat dateFormatUtc = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSSZ");
 
 		dateFormatUtc.setTimeZone(TimeZone.getTimeZone("UTC"));
 		String stUser = MICContentProvider.getUserNameFromPrefs();
@@ -1666,17 +1664,16 @@ public class MICSyncManager implements MICSyncListener {
 				micEvent.mLoction.setLongitude(currReport.getLongitude());
 			}
 			micEvent.stType = "asset".toUpperCase();
-			SimpleDateFormat dateFormatUtc = null;
-			dateFormatUtc = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSSZ");
-			dateFormatUtc.setTimeZone(TimeZone.getDefault());
+			SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSSZ");
+			dateFormat.setTimeZone(TimeZone.getDefault());
 			if (currReport.getStartDate() != null) {
-				micEvent.stObserveDate = dateFormatUtc.format(currReport
+				micEvent.stObserveDate = dateFormat.format(currReport
 						.getStartDate());
 			}
 			if (currReport.getEndDate() != null) {
-				micEvent.stoccuredDate = dateFormatUtc.format(currReport
+				micEvent.stoccuredDate = dateFormat.format(currReport
 						.getEndDate());
-				micEvent.stSentDate = dateFormatUtc.format(currReport
+				micEvent.stSentDate = dateFormat.format(currReport
 						.getEndDate());
 			}
 			micEvent.stMake = Build.MANUFACTURER;
@@ -2063,7 +2060,7 @@ public class MICSyncManager implements MICSyncListener {
 	protected static class SyncBroadCastReceiver extends BroadcastReceiver {
 		private static final String LOG_TAG = "SyncBroadCastReceiver-->";
 		@Override
-		public void onReceive(Context arg0, Intent arg1) {
+		public void onReceive(Context context, Intent intent) {
 			Log.i(LOG_TAG, "broadcast event --- 12");
 		}
 	}
