@@ -155,7 +155,7 @@ public class MICSyncQueue {
                         MICSyncProcess queuSyncProcess = it.next();
                         // An entry with the same sync type already waiting means a duplicate
                         // request, so it is not queued again.
-                        if ((queuSyncProcess.getType()) == syncRef) {
+                        if (queuSyncProcess.getType() == syncRef) {
                             isPresentAlready = true;
                         }
                     }
