@@ -33,10 +33,6 @@ public class PreviewPhotoActivity extends Activity {
 
 	private static final int TAKE_PHOTO = 1;
 
-	/** SettingsActivity.CAMERA_QUALITY and its default CAMERA_QUALITY_LOW. */
-	private static final String CAMERA_QUALITY = "cam_quality";
-	private static final int CAMERA_QUALITY_LOW = 1;
-
 	/** A low quality photo is stored at half its width and height, as a JPEG of this quality. */
 	private static final int LOW_QUALITY_SAMPLE_SIZE = 2;
 	private static final int LOW_QUALITY_JPEG = 50;
@@ -114,8 +110,8 @@ public class PreviewPhotoActivity extends Activity {
 		if (requestCode == TAKE_PHOTO) {
 			File photo = new File(stPhotoPath);
 			if (resultCode == RESULT_OK && photo.exists()) {
-				if (PreferenceManager.getDefaultSharedPreferences(this).getInt(CAMERA_QUALITY,
-						CAMERA_QUALITY_LOW) == CAMERA_QUALITY_LOW) {
+				if (PreferenceManager.getDefaultSharedPreferences(this).getInt(SettingsActivity.CAMERA_QUALITY,
+						SettingsActivity.CAMERA_QUALITY_LOW) == SettingsActivity.CAMERA_QUALITY_LOW) {
 					reduceQuality(stPhotoPath);
 				}
 				archivePhoto();
