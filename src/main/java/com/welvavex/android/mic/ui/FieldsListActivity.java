@@ -214,8 +214,7 @@ public class FieldsListActivity extends MICBaseActivity {
 			// Register the receiver for logout broadcast
 			registerReceiver(mLogoutReceiver, intentFilter);
 
-			View backgroundimage = findViewById(R.id.scroll);
-			ScrollView scroll = (ScrollView)  backgroundimage;
+			ScrollView scroll = (ScrollView) findViewById(R.id.scroll);
 			scroll.setOnTouchListener(new OnTouchListener() {
 				
 				@Override
@@ -581,16 +580,13 @@ public class FieldsListActivity extends MICBaseActivity {
 	}
 
 	private boolean isMandatory(String sTag){
-		boolean z;
 		for (int i = 0; i < lstFields.size(); i++) {
 			AssetField mField = lstFields.get(i);
 			if (sTag.equals(mField.getAssetFieldId()) && mField.getRequired().equalsIgnoreCase("true")) {
-				z=true;
-				return z;
+				return true;
 			}
 		}
-		z=false;
-		return z;
+		return false;
 	}
 
 	private boolean createFieldValue(View v, String sValue , boolean bSubmitCase) {
@@ -602,9 +598,9 @@ public class FieldsListActivity extends MICBaseActivity {
 			return bRet;
 		}
 		if (!bIsReport) {
-			createAssetFieldValue(sValue, (String)v.getTag().toString());
+			createAssetFieldValue(sValue, v.getTag().toString());
 		} else {
-			createReportFieldValue(sValue, (String)v.getTag().toString());
+			createReportFieldValue(sValue, v.getTag().toString());
 		}
 		bRet = true;
 		return bRet;
@@ -828,7 +824,7 @@ public class FieldsListActivity extends MICBaseActivity {
 		lstChoicesOptions.clear();
 		lstSectionIDs.clear();
 		if (bIsReport) {
-			lstSectionIDs = (ArrayList<String>) micDB.getSectionIdsByTemplateId(sTemplateID, sTemplateVersion);
+			lstSectionIDs = micDB.getSectionIdsByTemplateId(sTemplateID, sTemplateVersion);
 			if (lstSectionIDs != null) {
 				for (int i = 0; i < lstSectionIDs.size(); i++) {
 					ArrayList<AssetField> lstArrFields = (ArrayList<AssetField>) 
@@ -850,8 +846,7 @@ public class FieldsListActivity extends MICBaseActivity {
 
 			populateReportSummary();
 		} else {
-			lstSectionIDs = (ArrayList<String>) 
-					micDB.getSectionIdsByTemplateId(sTemplateID, sTemplateVersion);
+			lstSectionIDs = micDB.getSectionIdsByTemplateId(sTemplateID, sTemplateVersion);
 
 			if (lstSectionIDs != null) {
 				for (int i = 0; i < lstSectionIDs.size(); i++) {
@@ -907,7 +902,7 @@ public class FieldsListActivity extends MICBaseActivity {
 				mSpinner.setID(nRunningNo++);
 				mSpinner.setRequired(bRequired);
 				mSpinner.setHeading(mField.getFieldName());
-				List<AssetFieldOption> lstOptions = (List<AssetFieldOption>) micDB.getFieldOptions(mField.getId());
+				List<AssetFieldOption> lstOptions = micDB.getFieldOptions(mField.getId());
 				ArrayList<String> lstSpinnerItems = new ArrayList<String>(lstOptions.size());
 				for (int j = 0; j < lstOptions.size(); j++) {
 					AssetFieldOption mOption = lstOptions.get(j);
@@ -1092,7 +1087,7 @@ public class FieldsListActivity extends MICBaseActivity {
 				mLabel.setRequired(bRequired);
 				mLayout.addControlToLayout(MICTemplateFieldsUIType.kTextView, mLabel);
 				boolean bChoicesRequired = false;
-				List<AssetFieldOption> lstOptions = (List<AssetFieldOption>) micDB.getFieldOptions(mField.getId());
+				List<AssetFieldOption> lstOptions = micDB.getFieldOptions(mField.getId());
 
 				for (int j = 0; j < lstOptions.size(); j++) {
 					AssetFieldOption mOption = lstOptions.get(j);
@@ -2203,7 +2198,7 @@ public class FieldsListActivity extends MICBaseActivity {
 							// In create mode a field keeps only one button in the value list. The
 							// last button built for the field replaces the earlier ones, until a
 							// button is actually selected.
-							Button dOldBtn = (Button) isFieldPresent((String) dbtn.getTag().toString());
+							Button dOldBtn = (Button) isFieldPresent(dbtn.getTag().toString());
 							if (dOldBtn != null) {
 								lstFieldValuesUI.remove(dOldBtn);
 
@@ -2215,7 +2210,7 @@ public class FieldsListActivity extends MICBaseActivity {
 						// unselected one was swapped for this button.
 						int check_btn = 0;
 						if (nDisplayMode == FIELDS_EDIT_MODE) {
-							Button dOldBtn = (Button) isFieldPresent((String) dbtn.getTag().toString());
+							Button dOldBtn = (Button) isFieldPresent(dbtn.getTag().toString());
 							if (dOldBtn != null) {
 								check_btn = 1;
 								if (!dOldBtn.isSelected()) {
@@ -2249,7 +2244,7 @@ public class FieldsListActivity extends MICBaseActivity {
 
 								// A tap makes this button the field's only registered value.
 								// pushDataToDb reads the selected button's text as the answer.
-								Button dOldBtn = (Button) isFieldPresent((String) btn.getTag().toString());
+								Button dOldBtn = (Button) isFieldPresent(btn.getTag().toString());
 								if (dOldBtn != null) {
 									lstFieldValuesUI.remove(dOldBtn);
 								}
@@ -2265,7 +2260,7 @@ public class FieldsListActivity extends MICBaseActivity {
 				// Marks the button matching the stored option name as selected and shows the
 				// attachment icon for the field. The stored name comes from getValueOfOption.
 				if(dbtn.getText().toString().equalsIgnoreCase((mButton.getValue()))){
-					Button dOldBtn = (Button) isFieldPresent((String) dbtn.getTag().toString());
+					Button dOldBtn = (Button) isFieldPresent(dbtn.getTag().toString());
 					if (dOldBtn != null) {
 						lstFieldValuesUI.remove(dOldBtn);
 					}						
@@ -2294,8 +2289,7 @@ public class FieldsListActivity extends MICBaseActivity {
 		DisplayMetrics displayMetrics = getResources().getDisplayMetrics();
 		// Converts pixels using the horizontal dpi against the 160 dpi baseline: 320 px at xdpi
 		// 320 gives 160.
-		int dp = Math.round(px / (displayMetrics.xdpi / DisplayMetrics.DENSITY_DEFAULT));
-		return dp;
+		return Math.round(px / (displayMetrics.xdpi / DisplayMetrics.DENSITY_DEFAULT));
 	}
 
 	private void createDivider(LinearLayout drl) {
@@ -2893,9 +2887,9 @@ if (source instanceof SpannableStringBuilder) {
 		String stStr =String.valueOf(currentChar);
 		// Once the existing text already holds a comma or a dot, any further separator typed is
 		// dropped. This keeps a single decimal separator, so "1.5" followed by "," stays "1.5".
-		if((dest.toString().toString().contains(",")) || (dest.toString().toString().contains(".")))
+		if((dest.toString().contains(",")) || (dest.toString().contains(".")))
 		{
-			if(!((stStr.toString().toString().contains(",")) || (stStr.toString().toString().contains("."))))
+			if(!((stStr.contains(",")) || (stStr.contains("."))))
 			{
 				if (ALLOWED_CHARS.contains(stStr)) { 
 					filteredStringBuilder.append(currentChar);
