@@ -514,7 +514,7 @@ public class FieldsListActivity extends MICBaseActivity {
 
 
 	protected boolean pushDataToDb(boolean bSubmitCase) {
-		boolean bMandatoryNotFilled = false;
+		boolean bFieldAccepted = false;
 		for (int i = 0; i < lstFieldValuesUI.size(); i++) {
 
 			View mFieldsUI = lstFieldValuesUI.get(i);
@@ -533,21 +533,21 @@ public class FieldsListActivity extends MICBaseActivity {
 				else{
 					sValue = edit_text.getText().toString();
 				}
-				// The name is inverted: createFieldValue returns true when the value was accepted
-				// and false when a required field is empty. The first false ends the loop, so
-				// later fields are not collected on that pass.
-				bMandatoryNotFilled = createFieldValue(edit_text, sValue,bSubmitCase);
-				if (!bMandatoryNotFilled) {
-					return bMandatoryNotFilled;
+				// createFieldValue returns true when the value was accepted and false when a
+				// required field is empty. The first false ends the loop, so later fields are not
+				// collected on that pass.
+				bFieldAccepted = createFieldValue(edit_text, sValue,bSubmitCase);
+				if (!bFieldAccepted) {
+					return bFieldAccepted;
 				}
 
 			} else if (mFieldsUI instanceof Spinner) {
 
 				Spinner spinner_list = (Spinner) mFieldsUI;
 				String sValue = spinner_list.getSelectedItem().toString();
-				bMandatoryNotFilled = createFieldValue(spinner_list, sValue,bSubmitCase);
-				if (!bMandatoryNotFilled) {
-					return bMandatoryNotFilled;
+				bFieldAccepted = createFieldValue(spinner_list, sValue,bSubmitCase);
+				if (!bFieldAccepted) {
+					return bFieldAccepted;
 				}
 
 			} else if (mFieldsUI instanceof Button) {
@@ -557,26 +557,26 @@ public class FieldsListActivity extends MICBaseActivity {
 				if (btn_view.isSelected()) {
 					sValue = btn_view.getText().toString();
 				}
-				bMandatoryNotFilled = createFieldValue(btn_view, sValue,bSubmitCase);
-				if (!bMandatoryNotFilled) {
-					return bMandatoryNotFilled;
+				bFieldAccepted = createFieldValue(btn_view, sValue,bSubmitCase);
+				if (!bFieldAccepted) {
+					return bFieldAccepted;
 				}
 			} else if (mFieldsUI instanceof TextView) {
 
 				TextView text_View = (TextView) mFieldsUI;
 				String sValue = text_View.getText().toString();	
-				bMandatoryNotFilled = createFieldValue(text_View, sValue,bSubmitCase);
-				if (!bMandatoryNotFilled) {
-					return bMandatoryNotFilled;
+				bFieldAccepted = createFieldValue(text_View, sValue,bSubmitCase);
+				if (!bFieldAccepted) {
+					return bFieldAccepted;
 				}
 			} else if (mFieldsUI instanceof ListView) {
 			} else if (mFieldsUI instanceof ImageView) {
 
 			}
 		}
-		// Returns true only when every field was accepted, or when there are no value views at
-		// all. Field values gathered before an early false stay in the value lists.
-		return bMandatoryNotFilled;
+		// Returns true only when every field was accepted; with no value views at all it returns
+		// false. Field values gathered before an early false stay in the value lists.
+		return bFieldAccepted;
 	}
 
 	private boolean isMandatory(String sTag){
@@ -1750,9 +1750,9 @@ public class FieldsListActivity extends MICBaseActivity {
 				if(hasFocus){
 					translateView(v);
 				}else{
-					String a = mText.getContentMaxValue();
-					String b= mText.getContentMinValue();
-					if((a != null && !mText.getContentMaxValue().isEmpty())|| (b != null && !mText.getContentMinValue().isEmpty())) {
+					String stMax = mText.getContentMaxValue();
+					String stMin= mText.getContentMinValue();
+					if((stMax != null && !mText.getContentMaxValue().isEmpty())|| (stMin != null && !mText.getContentMinValue().isEmpty())) {
 						setContentMinMaxRange(deb);
 					}
 				}
@@ -2364,8 +2364,8 @@ public class FieldsListActivity extends MICBaseActivity {
 	private void sendReport() {
 		// True means every required field is filled. Only then is the report stamped with UTC end
 		// and update times and queued for upload.
-		boolean bMandatoryNotFilled = pushDataToDb(true);
-		if(true == bMandatoryNotFilled){
+		boolean bMandatoryFilled = pushDataToDb(true);
+		if(true == bMandatoryFilled){
 			Report report = new Report();
 			Asset asset = new Asset();
 			SimpleDateFormat lv_formatter = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSSZ");
@@ -2445,12 +2445,12 @@ public class FieldsListActivity extends MICBaseActivity {
 		else{
 			lstAttachments= (ArrayList<Attachment>) micDB.getReportAttachments(-1,sAttFieldId);
 		}
-		Attachment s ;
+		Attachment attachment ;
 		int size=lstAttachments.size();
 		for (int i=0;i<size;i++) {
-			s = lstAttachments.get(i);
-			if (null != s.getImagePath()&& !s.getImagePath().isEmpty()) {
-				Uri uri = Uri.parse(s.getImagePath());
+			attachment = lstAttachments.get(i);
+			if (null != attachment.getImagePath()&& !attachment.getImagePath().isEmpty()) {
+				Uri uri = Uri.parse(attachment.getImagePath());
 				File file = new File(uri.getPath());
 				if (file.exists()) {
 					isPresent = true;				
@@ -2461,7 +2461,7 @@ public class FieldsListActivity extends MICBaseActivity {
 					isPresent = false;
 				}
 			}
-			if ((null != s.getComments()) && !(s.getComments()).isEmpty()) {
+			if ((null != attachment.getComments()) && !(attachment.getComments()).isEmpty()) {
 				isPresent = true;
 			}
 		}
@@ -2664,13 +2664,13 @@ else if(text.equalsIgnoreCase("N/A")) {
 }
 }
 
-public void translateView(View view1) {
+public void translateView(View view) {
 ScrollView scrollView = (ScrollView) findViewById(R.id.scroll);
 int nHeight = 0;
 // Adds up the heights of the tagged layouts until the one whose tag matches the view's field id,
 // and scrolls to that offset. If nothing matches, it scrolls past all of them.
 for (LinearLayout linearLayout : linearLayoutObj) {
-if (view1.getTag().toString().equals(linearLayout.getTag().toString())) {
+if (view.getTag().toString().equals(linearLayout.getTag().toString())) {
 break;
 }
 int nLayoutHeight = linearLayout.getHeight();
