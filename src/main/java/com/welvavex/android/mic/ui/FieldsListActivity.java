@@ -50,6 +50,7 @@ import android.widget.Scroller;
 import android.widget.Spinner;
 import android.widget.TableLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.welvavex.android.mic.data.MICButton;
 import com.welvavex.android.mic.data.MICEditText;
@@ -62,6 +63,7 @@ import com.welvavex.android.mic.data.MICTemplateFieldsUI;
 import com.welvavex.android.mic.data.MICTemplateFieldsUIType;
 import com.welvavex.android.mic.data.MICTextView;
 import com.welvavex.android.mic.data.MICTextViewInputType;
+import com.welvavex.android.mic.db.datacontroller.MICContentProvider;
 import com.welvavex.android.mic.db.entity.Asset;
 import com.welvavex.android.mic.db.entity.AssetField;
 import com.welvavex.android.mic.db.entity.AssetFieldOption;
@@ -259,11 +261,11 @@ public class FieldsListActivity extends MICBaseActivity {
 				}
 			} else {
 				if (!bIsReport) {
-					showToast(getString(R.string.err_fields_not_available_for_asset), 0);
+					showToast(getString(R.string.err_fields_not_available_for_asset), Toast.LENGTH_SHORT);
 					setResult(Activity.RESULT_CANCELED);
 				}
 				else {
-					showToast(getString(R.string.err_fields_not_available_for_report), 0);
+					showToast(getString(R.string.err_fields_not_available_for_report), Toast.LENGTH_SHORT);
 				}
 				finish();
 			}
@@ -439,7 +441,7 @@ public class FieldsListActivity extends MICBaseActivity {
 							intent.putExtra(FIELDS_MODE, FieldsListActivity.FIELDS_EDIT_MODE);
 							startActivity(intent);
 						} else {
-							showToast(getString(R.string.cancel), 0);
+							showToast(getString(R.string.cancel), Toast.LENGTH_SHORT);
 						}
 						finish();	
 					} 
@@ -456,7 +458,7 @@ public class FieldsListActivity extends MICBaseActivity {
 						setResult(Activity.RESULT_OK);
 						finish();
 					} else {
-						showToast(this.getResources().getString(R.string.msg_update_mandatory_fields), 0);
+						showToast(this.getResources().getString(R.string.msg_update_mandatory_fields), Toast.LENGTH_SHORT);
 
 					}
 				}
@@ -713,7 +715,7 @@ public class FieldsListActivity extends MICBaseActivity {
 	//Checks whether the device is a tablet
 	public static boolean isTabletDevice(Context activityContext) {
 		// Verifies if the Generalized Size of the device is LARGE or bigger to be considered a Tablet
-		boolean xlarge = ((activityContext.getResources().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK) >= 3);
+		boolean xlarge = ((activityContext.getResources().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK) >= Configuration.SCREENLAYOUT_SIZE_LARGE);
 
 		// If large, checks if the Generalized Density is at least MDPI
 		// (160dpi is MDPI because this is "medium"), which is the lowest density we want in our tablets 
@@ -1397,7 +1399,7 @@ public class FieldsListActivity extends MICBaseActivity {
 		else {
 			// A report without an asset is not ready yet; the screen shows a syncing message and
 			// closes.
-			showToast(getString(R.string.msg_syncing), 0);
+			showToast(getString(R.string.msg_syncing), Toast.LENGTH_SHORT);
 			cancelProgressDialog();
 			finish();
 		}
@@ -1610,11 +1612,11 @@ public class FieldsListActivity extends MICBaseActivity {
 			}			
 		} else {
 			if (!bIsReport) {
-				showToast(getString(R.string.err_fields_not_available_for_asset), 0);
+				showToast(getString(R.string.err_fields_not_available_for_asset), Toast.LENGTH_SHORT);
 				setResult(Activity.RESULT_CANCELED);
 			}
 			else {
-				showToast(getString(R.string.err_fields_not_available_for_report), 0);
+				showToast(getString(R.string.err_fields_not_available_for_report), Toast.LENGTH_SHORT);
 			}
 			finish();
 		}
@@ -1654,7 +1656,7 @@ public class FieldsListActivity extends MICBaseActivity {
 		}else
 		{
 			cancelProgressDialog();
-			showToast(getString(R.string.msg_syncing), 0);
+			showToast(getString(R.string.msg_syncing), Toast.LENGTH_SHORT);
 			finish();
 		}
 	}
@@ -1663,7 +1665,7 @@ public class FieldsListActivity extends MICBaseActivity {
 		LinearLayout drl = new LinearLayout(this);
 		drl.setId(mLayout.getID());
 		drl.setTag(mLayout.getTag());
-		params = new LayoutParams(-1, LayoutParams.WRAP_CONTENT);
+		params = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
 		// -1 means no background was set.
 		if (mLayout.getbackground() != -1) {
 			drl.setBackgroundResource(mLayout.getbackground());
@@ -1692,7 +1694,7 @@ public class FieldsListActivity extends MICBaseActivity {
 		deb.setFilters(new InputFilter[] {
 				new InputFilter.LengthFilter(iMaxLength)});
 		setInputType(mText,deb);
-		params = new LayoutParams(-1, LayoutParams.WRAP_CONTENT);
+		params = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
 		params.weight = 2;
 		params.setMargins(10, 10, 15, 10);
 		// Reports also apply the same params to the parent row, so the row stretches with its box.
@@ -1967,7 +1969,7 @@ public class FieldsListActivity extends MICBaseActivity {
 	private void createListView(MICListView mList, LinearLayout drl) {
 		ListView dlv = new ListView(this);
 		dlv.setId(mList.getID());
-		params = new LayoutParams(-1, LayoutParams.WRAP_CONTENT);
+		params = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
 		params.setMargins(0, 0, 20, 0);
 		dlv.setLayoutParams(params);
 		drl.addView(dlv);
@@ -1981,7 +1983,7 @@ public class FieldsListActivity extends MICBaseActivity {
 		deb1.setId(mList.getID());
 		deb1.setTag(mList.getTag());
 
-		params = new LayoutParams(-1, LayoutParams.WRAP_CONTENT);
+		params = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
 		params.weight = 2;
 		params.setMargins(15, 10, 20, 15);
 		deb1.setLayoutParams(params);
@@ -2016,7 +2018,7 @@ public class FieldsListActivity extends MICBaseActivity {
 					for (MICSpinner mic : spinner_obj) {
 						if (v.getId() == mic.getID()) {
 							Intent intent = new Intent(getApplicationContext(), ViewRefDataActivity.class);
-							intent.putExtra("list_view_type", 2);
+							intent.putExtra("list_view_type", ViewRefDataActivity.VIEW_PICKLIST);
 							intent.putExtra(SPIN_TITLE, sTitle);
 							intent.putExtra(SPINNER_ID, mic.getID());
 							intent.putStringArrayListExtra(SPIN_LIST, mic.getContent());
@@ -2337,7 +2339,7 @@ public class FieldsListActivity extends MICBaseActivity {
 		report.setSummary(sValue);
 		report.setReportId(sReportID);
 		// Status 0 marks a report saved for later; sendReport uses 2 for a submitted one.
-		report.setSyncStatus(0);
+		report.setSyncStatus(MICContentProvider.SYNC_STATUS_INCOMPLETE);
 
 		saveAttachments();
 		try {
@@ -2390,7 +2392,7 @@ public class FieldsListActivity extends MICBaseActivity {
 			} catch (ParseException e) {
 				e.printStackTrace();
 			}
-			report.setSyncStatus(2);
+			report.setSyncStatus(MICContentProvider.SYNC_STATUS_UPLOAD_IN_PROGRESS);
 			
 			if(null != micLocMgr && bIsReport)
 			{
@@ -2406,7 +2408,7 @@ public class FieldsListActivity extends MICBaseActivity {
 			// missing fields stays open.
 			isValidReport = true ;
 		}else {
-			showToast(this.getResources().getString(R.string.msg_update_mandatory_fields), 0);
+			showToast(this.getResources().getString(R.string.msg_update_mandatory_fields), Toast.LENGTH_SHORT);
 		}
 	}
 
