@@ -474,7 +474,7 @@ public class ViewReportsActivity extends MICBaseActivity
 				return;
 			}
 
-			Report	report = (Report)mReportsList.get(position);
+			Report	report = mReportsList.get(position);
 			Asset   asset  = null;
 
 			// The size check runs after get(), so an out-of-range position has already thrown.
@@ -497,7 +497,7 @@ public class ViewReportsActivity extends MICBaseActivity
 			//fill asset name and asset type; if there is no asset type then display only asset name
 			AssetType assetType =  null;
 			// Two database lookups run on every row bind.
-			asset = (Asset)micDB.getAssetById(report.getAssetId());
+			asset = micDB.getAssetById(report.getAssetId());
 
 			if(null != asset && null != asset.getAssetName())
 			{
