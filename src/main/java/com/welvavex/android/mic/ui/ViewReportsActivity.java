@@ -16,6 +16,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.welvavex.android.mic.db.datacontroller.MICContentProvider;
 import com.welvavex.android.mic.db.entity.Asset;
 import com.welvavex.android.mic.db.entity.AssetFieldTemplate;
 import com.welvavex.android.mic.db.entity.AssetType;
@@ -297,7 +298,7 @@ public class ViewReportsActivity extends MICBaseActivity
 		Report selReport = reportList.get(position);
 
 		//while the report is being synced do not let the user open it
-		if(selReport.getSyncStatus() != 4 && selReport.getSyncStatus() != 0) {
+		if(selReport.getSyncStatus() != MICContentProvider.SYNC_STATUS_UPLOAD_COMPLETED && selReport.getSyncStatus() != MICContentProvider.SYNC_STATUS_INCOMPLETE) {
 			showToast(getResources().getString(R.string.msg_syncing), Toast.LENGTH_SHORT);
 		}
 		else
@@ -316,21 +317,21 @@ public class ViewReportsActivity extends MICBaseActivity
 			// Once a report has entered sync (status 1 to 4), it opens in mode 2 if its report
 			// status is 0 and mode 3 otherwise; a report never handed to sync (status 0) opens in
 			// mode 1. Status 1 to 3 is already turned away above, so here this means status 4.
-			if(1 == nRepSyncStatus || 4 == nRepSyncStatus || 3 == nRepSyncStatus || 2 == nRepSyncStatus)
+			if(MICContentProvider.SYNC_STATUS_TO_BE_UPLOADED == nRepSyncStatus || MICContentProvider.SYNC_STATUS_UPLOAD_COMPLETED == nRepSyncStatus || MICContentProvider.SYNC_STATUS_UPLOAD_FAILED == nRepSyncStatus || MICContentProvider.SYNC_STATUS_UPLOAD_IN_PROGRESS == nRepSyncStatus)
 			{
 				//once the report has been handed to sync it can only be viewed
 				if(selReport.getReportStatus() == 0)
 				{
-					intent.putExtra("fields_mode", 2);
+					intent.putExtra("fields_mode", FieldsListActivity.FIELDS_VIEW_MODE);
 				}
 				else
 				{
-					intent.putExtra("fields_mode", 3);
+					intent.putExtra("fields_mode", FieldsListActivity.FIELDS_CLONE_MODE);
 				}
 			}
 			else
 			{
-				intent.putExtra("fields_mode", 1);
+				intent.putExtra("fields_mode", FieldsListActivity.FIELDS_EDIT_MODE);
 			}
 
 			//for sync manager to know whether to add the current report  / asset 
@@ -485,7 +486,7 @@ public class ViewReportsActivity extends MICBaseActivity
 			//display the complete date according to the required format
 			Date endDate = report.getEndDate();
 			// Sync status 0 shows "In Progress" even when an end date is set.
-			if(endDate == null || report.getSyncStatus() == 0)
+			if(endDate == null || report.getSyncStatus() == MICContentProvider.SYNC_STATUS_INCOMPLETE)
 			{
 				holder.tvJobID_date.setText("In Progress");
 			}
@@ -562,7 +563,7 @@ public class ViewReportsActivity extends MICBaseActivity
 				
 				// The email listener is added for every status except 0, but statuses 1 to 3 hide
 				// the icon, so in practice only status 4 leaves it clickable.
-				if(iSyncStatus != 0)
+				if(iSyncStatus != MICContentProvider.SYNC_STATUS_INCOMPLETE)
 				{
 					//e-mailing the report is only offered once it has been handed to sync
 					EmailClickListener clickLisener = new EmailClickListener(position, report.getReportId());
@@ -572,13 +573,13 @@ public class ViewReportsActivity extends MICBaseActivity
 				switch(iSyncStatus)
 				{
 				//report is not synced
-				case 0:
+				case MICContentProvider.SYNC_STATUS_INCOMPLETE:
 					holder.img_report_sync_status.setVisibility(View.INVISIBLE);
 					holder.img_report_email.setVisibility(View.INVISIBLE);
 					break;
 
 					//report is queued for sync
-				case 1:
+				case MICContentProvider.SYNC_STATUS_TO_BE_UPLOADED:
 					holder.img_report_email.setVisibility(View.INVISIBLE);
 					holder.img_report_sync_status.setBackgroundResource(R.drawable.ic_job_upload_sync);
 					holder.img_report_sync_status.clearAnimation();
@@ -586,7 +587,7 @@ public class ViewReportsActivity extends MICBaseActivity
 					break;
 
 					//report is in sync process
-				case 2:
+				case MICContentProvider.SYNC_STATUS_UPLOAD_IN_PROGRESS:
 					holder.img_report_sync_status.setBackgroundResource(R.drawable.ic_job_upload_sync);
 					holder.img_report_sync_status.clearAnimation();
 					holder.img_report_sync_status.startAnimation(rotateAnimation);
@@ -594,13 +595,13 @@ public class ViewReportsActivity extends MICBaseActivity
 					break;
 
 					//report is sync failed
-				case 3:
+				case MICContentProvider.SYNC_STATUS_UPLOAD_FAILED:
 					holder.img_report_sync_status.setBackgroundResource(R.drawable.ic_job_upload_fail);
 					holder.img_report_email.setVisibility(View.INVISIBLE);
 					break;
 
 					//report sync has completed
-				case 4:
+				case MICContentProvider.SYNC_STATUS_UPLOAD_COMPLETED:
 					holder.img_report_sync_status.setBackgroundResource(R.drawable.ic_job_upload_done);
 					break;
 
