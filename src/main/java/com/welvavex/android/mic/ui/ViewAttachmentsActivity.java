@@ -152,16 +152,14 @@ public class ViewAttachmentsActivity extends MICBaseActivity
 			etComments = (EditText) findViewById(R.id.txt_comments);
 
 			// Disable all the required controls if in one of the view-only modes (2 and 3).
-			if (nAttachmentsMode == 2
-					|| nAttachmentsMode == 3)
+			if (nAttachmentsMode == FieldsListActivity.FIELDS_VIEW_MODE
+					|| nAttachmentsMode == FieldsListActivity.FIELDS_CLONE_MODE)
 			{
 				// Removing the key listener keeps the text visible but blocks typing. Hiding the
 				// add button removes the only path to updateAttachments in the view-only modes.
 				etComments.setKeyListener(null);
 				findViewById(R.id.btn_add).setVisibility(View.INVISIBLE);
 			}
-			else if (nAttachmentsMode == 0)
-				{ }
 
 			// Retrieve the field values of the report.
 			lstReportFieldValues = (ArrayList<ReportFieldValue>) micDB.
@@ -246,8 +244,8 @@ public class ViewAttachmentsActivity extends MICBaseActivity
 			if (clickedId == R.id.img_one)
 			{
 				// For the view-only modes.
-					if (nAttachmentsMode == 2
-							|| nAttachmentsMode == 3)
+					if (nAttachmentsMode == FieldsListActivity.FIELDS_VIEW_MODE
+							|| nAttachmentsMode == FieldsListActivity.FIELDS_CLONE_MODE)
 					{
 						// If Photo is not set then no preview should come.
 						if (!stImgOneURI.isEmpty())
@@ -278,8 +276,8 @@ public class ViewAttachmentsActivity extends MICBaseActivity
 				if (clickedId == R.id.img_two)
 				{
 					// For the view-only modes.
-						if (nAttachmentsMode == 2
-								|| nAttachmentsMode == 3)
+						if (nAttachmentsMode == FieldsListActivity.FIELDS_VIEW_MODE
+								|| nAttachmentsMode == FieldsListActivity.FIELDS_CLONE_MODE)
 						{
 							// If Photo is not set then no preview should come.
 							if (!stImgTwoURI.isEmpty())
@@ -306,8 +304,8 @@ public class ViewAttachmentsActivity extends MICBaseActivity
 					if (clickedId == R.id.img_three)
 					{
 						// For the view-only modes.
-						if (nAttachmentsMode == 2
-								|| nAttachmentsMode == 3)
+						if (nAttachmentsMode == FieldsListActivity.FIELDS_VIEW_MODE
+								|| nAttachmentsMode == FieldsListActivity.FIELDS_CLONE_MODE)
 						{
 							// If Photo is not set then no preview should come.
 							if (!stImgThreeURI.isEmpty())
@@ -410,7 +408,7 @@ public class ViewAttachmentsActivity extends MICBaseActivity
 			// Iterate through the list of answers and find the field id required.
 			for (int i = 0; i < lstReportFieldValues.size(); i++)
 			{
-				ReportFieldValue mRepFieldVal = (ReportFieldValue) lstReportFieldValues.get(i);
+				ReportFieldValue mRepFieldVal = lstReportFieldValues.get(i);
 
 				// Only the first field value whose field id matches is used, because of the break
 				// below.
