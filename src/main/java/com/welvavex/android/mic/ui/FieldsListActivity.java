@@ -50,6 +50,7 @@ import android.widget.Scroller;
 import android.widget.Spinner;
 import android.widget.TableLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.welvavex.android.mic.data.MICButton;
 import com.welvavex.android.mic.data.MICEditText;
@@ -62,6 +63,7 @@ import com.welvavex.android.mic.data.MICTemplateFieldsUI;
 import com.welvavex.android.mic.data.MICTemplateFieldsUIType;
 import com.welvavex.android.mic.data.MICTextView;
 import com.welvavex.android.mic.data.MICTextViewInputType;
+import com.welvavex.android.mic.db.datacontroller.MICContentProvider;
 import com.welvavex.android.mic.db.entity.Asset;
 import com.welvavex.android.mic.db.entity.AssetField;
 import com.welvavex.android.mic.db.entity.AssetFieldOption;
@@ -214,8 +216,7 @@ public class FieldsListActivity extends MICBaseActivity {
 			// Register the receiver for logout broadcast
 			registerReceiver(mLogoutReceiver, intentFilter);
 
-			View backgroundimage = findViewById(R.id.scroll);
-			ScrollView scroll = (ScrollView)  backgroundimage;
+			ScrollView scroll = (ScrollView) findViewById(R.id.scroll);
 			scroll.setOnTouchListener(new OnTouchListener() {
 				
 				@Override
@@ -260,11 +261,11 @@ public class FieldsListActivity extends MICBaseActivity {
 				}
 			} else {
 				if (!bIsReport) {
-					showToast(getString(R.string.err_fields_not_available_for_asset), 0);
+					showToast(getString(R.string.err_fields_not_available_for_asset), Toast.LENGTH_SHORT);
 					setResult(Activity.RESULT_CANCELED);
 				}
 				else {
-					showToast(getString(R.string.err_fields_not_available_for_report), 0);
+					showToast(getString(R.string.err_fields_not_available_for_report), Toast.LENGTH_SHORT);
 				}
 				finish();
 			}
@@ -440,7 +441,7 @@ public class FieldsListActivity extends MICBaseActivity {
 							intent.putExtra(FIELDS_MODE, FieldsListActivity.FIELDS_EDIT_MODE);
 							startActivity(intent);
 						} else {
-							showToast(getString(R.string.cancel), 0);
+							showToast(getString(R.string.cancel), Toast.LENGTH_SHORT);
 						}
 						finish();	
 					} 
@@ -457,7 +458,7 @@ public class FieldsListActivity extends MICBaseActivity {
 						setResult(Activity.RESULT_OK);
 						finish();
 					} else {
-						showToast(this.getResources().getString(R.string.msg_update_mandatory_fields), 0);
+						showToast(this.getResources().getString(R.string.msg_update_mandatory_fields), Toast.LENGTH_SHORT);
 
 					}
 				}
@@ -515,7 +516,7 @@ public class FieldsListActivity extends MICBaseActivity {
 
 
 	protected boolean pushDataToDb(boolean bSubmitCase) {
-		boolean bMandatoryNotFilled = false;
+		boolean bFieldAccepted = false;
 		for (int i = 0; i < lstFieldValuesUI.size(); i++) {
 
 			View mFieldsUI = lstFieldValuesUI.get(i);
@@ -534,21 +535,21 @@ public class FieldsListActivity extends MICBaseActivity {
 				else{
 					sValue = edit_text.getText().toString();
 				}
-				// The name is inverted: createFieldValue returns true when the value was accepted
-				// and false when a required field is empty. The first false ends the loop, so
-				// later fields are not collected on that pass.
-				bMandatoryNotFilled = createFieldValue(edit_text, sValue,bSubmitCase);
-				if (!bMandatoryNotFilled) {
-					return bMandatoryNotFilled;
+				// createFieldValue returns true when the value was accepted and false when a
+				// required field is empty. The first false ends the loop, so later fields are not
+				// collected on that pass.
+				bFieldAccepted = createFieldValue(edit_text, sValue,bSubmitCase);
+				if (!bFieldAccepted) {
+					return bFieldAccepted;
 				}
 
 			} else if (mFieldsUI instanceof Spinner) {
 
 				Spinner spinner_list = (Spinner) mFieldsUI;
 				String sValue = spinner_list.getSelectedItem().toString();
-				bMandatoryNotFilled = createFieldValue(spinner_list, sValue,bSubmitCase);
-				if (!bMandatoryNotFilled) {
-					return bMandatoryNotFilled;
+				bFieldAccepted = createFieldValue(spinner_list, sValue,bSubmitCase);
+				if (!bFieldAccepted) {
+					return bFieldAccepted;
 				}
 
 			} else if (mFieldsUI instanceof Button) {
@@ -558,39 +559,36 @@ public class FieldsListActivity extends MICBaseActivity {
 				if (btn_view.isSelected()) {
 					sValue = btn_view.getText().toString();
 				}
-				bMandatoryNotFilled = createFieldValue(btn_view, sValue,bSubmitCase);
-				if (!bMandatoryNotFilled) {
-					return bMandatoryNotFilled;
+				bFieldAccepted = createFieldValue(btn_view, sValue,bSubmitCase);
+				if (!bFieldAccepted) {
+					return bFieldAccepted;
 				}
 			} else if (mFieldsUI instanceof TextView) {
 
 				TextView text_View = (TextView) mFieldsUI;
 				String sValue = text_View.getText().toString();	
-				bMandatoryNotFilled = createFieldValue(text_View, sValue,bSubmitCase);
-				if (!bMandatoryNotFilled) {
-					return bMandatoryNotFilled;
+				bFieldAccepted = createFieldValue(text_View, sValue,bSubmitCase);
+				if (!bFieldAccepted) {
+					return bFieldAccepted;
 				}
 			} else if (mFieldsUI instanceof ListView) {
 			} else if (mFieldsUI instanceof ImageView) {
 
 			}
 		}
-		// Returns true only when every field was accepted, or when there are no value views at
-		// all. Field values gathered before an early false stay in the value lists.
-		return bMandatoryNotFilled;
+		// Returns true only when every field was accepted; with no value views at all it returns
+		// false. Field values gathered before an early false stay in the value lists.
+		return bFieldAccepted;
 	}
 
 	private boolean isMandatory(String sTag){
-		boolean z;
 		for (int i = 0; i < lstFields.size(); i++) {
 			AssetField mField = lstFields.get(i);
 			if (sTag.equals(mField.getAssetFieldId()) && mField.getRequired().equalsIgnoreCase("true")) {
-				z=true;
-				return z;
+				return true;
 			}
 		}
-		z=false;
-		return z;
+		return false;
 	}
 
 	private boolean createFieldValue(View v, String sValue , boolean bSubmitCase) {
@@ -602,9 +600,9 @@ public class FieldsListActivity extends MICBaseActivity {
 			return bRet;
 		}
 		if (!bIsReport) {
-			createAssetFieldValue(sValue, (String)v.getTag().toString());
+			createAssetFieldValue(sValue, v.getTag().toString());
 		} else {
-			createReportFieldValue(sValue, (String)v.getTag().toString());
+			createReportFieldValue(sValue, v.getTag().toString());
 		}
 		bRet = true;
 		return bRet;
@@ -717,7 +715,7 @@ public class FieldsListActivity extends MICBaseActivity {
 	//Checks whether the device is a tablet
 	public static boolean isTabletDevice(Context activityContext) {
 		// Verifies if the Generalized Size of the device is LARGE or bigger to be considered a Tablet
-		boolean xlarge = ((activityContext.getResources().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK) >= 3);
+		boolean xlarge = ((activityContext.getResources().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK) >= Configuration.SCREENLAYOUT_SIZE_LARGE);
 
 		// If large, checks if the Generalized Density is at least MDPI
 		// (160dpi is MDPI because this is "medium"), which is the lowest density we want in our tablets 
@@ -828,7 +826,7 @@ public class FieldsListActivity extends MICBaseActivity {
 		lstChoicesOptions.clear();
 		lstSectionIDs.clear();
 		if (bIsReport) {
-			lstSectionIDs = (ArrayList<String>) micDB.getSectionIdsByTemplateId(sTemplateID, sTemplateVersion);
+			lstSectionIDs = micDB.getSectionIdsByTemplateId(sTemplateID, sTemplateVersion);
 			if (lstSectionIDs != null) {
 				for (int i = 0; i < lstSectionIDs.size(); i++) {
 					ArrayList<AssetField> lstArrFields = (ArrayList<AssetField>) 
@@ -850,8 +848,7 @@ public class FieldsListActivity extends MICBaseActivity {
 
 			populateReportSummary();
 		} else {
-			lstSectionIDs = (ArrayList<String>) 
-					micDB.getSectionIdsByTemplateId(sTemplateID, sTemplateVersion);
+			lstSectionIDs = micDB.getSectionIdsByTemplateId(sTemplateID, sTemplateVersion);
 
 			if (lstSectionIDs != null) {
 				for (int i = 0; i < lstSectionIDs.size(); i++) {
@@ -907,7 +904,7 @@ public class FieldsListActivity extends MICBaseActivity {
 				mSpinner.setID(nRunningNo++);
 				mSpinner.setRequired(bRequired);
 				mSpinner.setHeading(mField.getFieldName());
-				List<AssetFieldOption> lstOptions = (List<AssetFieldOption>) micDB.getFieldOptions(mField.getId());
+				List<AssetFieldOption> lstOptions = micDB.getFieldOptions(mField.getId());
 				ArrayList<String> lstSpinnerItems = new ArrayList<String>(lstOptions.size());
 				for (int j = 0; j < lstOptions.size(); j++) {
 					AssetFieldOption mOption = lstOptions.get(j);
@@ -1092,7 +1089,7 @@ public class FieldsListActivity extends MICBaseActivity {
 				mLabel.setRequired(bRequired);
 				mLayout.addControlToLayout(MICTemplateFieldsUIType.kTextView, mLabel);
 				boolean bChoicesRequired = false;
-				List<AssetFieldOption> lstOptions = (List<AssetFieldOption>) micDB.getFieldOptions(mField.getId());
+				List<AssetFieldOption> lstOptions = micDB.getFieldOptions(mField.getId());
 
 				for (int j = 0; j < lstOptions.size(); j++) {
 					AssetFieldOption mOption = lstOptions.get(j);
@@ -1402,7 +1399,7 @@ public class FieldsListActivity extends MICBaseActivity {
 		else {
 			// A report without an asset is not ready yet; the screen shows a syncing message and
 			// closes.
-			showToast(getString(R.string.msg_syncing), 0);
+			showToast(getString(R.string.msg_syncing), Toast.LENGTH_SHORT);
 			cancelProgressDialog();
 			finish();
 		}
@@ -1615,11 +1612,11 @@ public class FieldsListActivity extends MICBaseActivity {
 			}			
 		} else {
 			if (!bIsReport) {
-				showToast(getString(R.string.err_fields_not_available_for_asset), 0);
+				showToast(getString(R.string.err_fields_not_available_for_asset), Toast.LENGTH_SHORT);
 				setResult(Activity.RESULT_CANCELED);
 			}
 			else {
-				showToast(getString(R.string.err_fields_not_available_for_report), 0);
+				showToast(getString(R.string.err_fields_not_available_for_report), Toast.LENGTH_SHORT);
 			}
 			finish();
 		}
@@ -1659,7 +1656,7 @@ public class FieldsListActivity extends MICBaseActivity {
 		}else
 		{
 			cancelProgressDialog();
-			showToast(getString(R.string.msg_syncing), 0);
+			showToast(getString(R.string.msg_syncing), Toast.LENGTH_SHORT);
 			finish();
 		}
 	}
@@ -1668,7 +1665,7 @@ public class FieldsListActivity extends MICBaseActivity {
 		LinearLayout drl = new LinearLayout(this);
 		drl.setId(mLayout.getID());
 		drl.setTag(mLayout.getTag());
-		params = new LayoutParams(-1, LayoutParams.WRAP_CONTENT);
+		params = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
 		// -1 means no background was set.
 		if (mLayout.getbackground() != -1) {
 			drl.setBackgroundResource(mLayout.getbackground());
@@ -1697,7 +1694,7 @@ public class FieldsListActivity extends MICBaseActivity {
 		deb.setFilters(new InputFilter[] {
 				new InputFilter.LengthFilter(iMaxLength)});
 		setInputType(mText,deb);
-		params = new LayoutParams(-1, LayoutParams.WRAP_CONTENT);
+		params = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
 		params.weight = 2;
 		params.setMargins(10, 10, 15, 10);
 		// Reports also apply the same params to the parent row, so the row stretches with its box.
@@ -1755,9 +1752,9 @@ public class FieldsListActivity extends MICBaseActivity {
 				if(hasFocus){
 					translateView(v);
 				}else{
-					String a = mText.getContentMaxValue();
-					String b= mText.getContentMinValue();
-					if((a != null && !mText.getContentMaxValue().isEmpty())|| (b != null && !mText.getContentMinValue().isEmpty())) {
+					String stMax = mText.getContentMaxValue();
+					String stMin= mText.getContentMinValue();
+					if((stMax != null && !mText.getContentMaxValue().isEmpty())|| (stMin != null && !mText.getContentMinValue().isEmpty())) {
 						setContentMinMaxRange(deb);
 					}
 				}
@@ -1972,7 +1969,7 @@ public class FieldsListActivity extends MICBaseActivity {
 	private void createListView(MICListView mList, LinearLayout drl) {
 		ListView dlv = new ListView(this);
 		dlv.setId(mList.getID());
-		params = new LayoutParams(-1, LayoutParams.WRAP_CONTENT);
+		params = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
 		params.setMargins(0, 0, 20, 0);
 		dlv.setLayoutParams(params);
 		drl.addView(dlv);
@@ -1986,7 +1983,7 @@ public class FieldsListActivity extends MICBaseActivity {
 		deb1.setId(mList.getID());
 		deb1.setTag(mList.getTag());
 
-		params = new LayoutParams(-1, LayoutParams.WRAP_CONTENT);
+		params = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
 		params.weight = 2;
 		params.setMargins(15, 10, 20, 15);
 		deb1.setLayoutParams(params);
@@ -2021,7 +2018,7 @@ public class FieldsListActivity extends MICBaseActivity {
 					for (MICSpinner mic : spinner_obj) {
 						if (v.getId() == mic.getID()) {
 							Intent intent = new Intent(getApplicationContext(), ViewRefDataActivity.class);
-							intent.putExtra("list_view_type", 2);
+							intent.putExtra("list_view_type", ViewRefDataActivity.VIEW_PICKLIST);
 							intent.putExtra(SPIN_TITLE, sTitle);
 							intent.putExtra(SPINNER_ID, mic.getID());
 							intent.putStringArrayListExtra(SPIN_LIST, mic.getContent());
@@ -2203,7 +2200,7 @@ public class FieldsListActivity extends MICBaseActivity {
 							// In create mode a field keeps only one button in the value list. The
 							// last button built for the field replaces the earlier ones, until a
 							// button is actually selected.
-							Button dOldBtn = (Button) isFieldPresent((String) dbtn.getTag().toString());
+							Button dOldBtn = (Button) isFieldPresent(dbtn.getTag().toString());
 							if (dOldBtn != null) {
 								lstFieldValuesUI.remove(dOldBtn);
 
@@ -2215,7 +2212,7 @@ public class FieldsListActivity extends MICBaseActivity {
 						// unselected one was swapped for this button.
 						int check_btn = 0;
 						if (nDisplayMode == FIELDS_EDIT_MODE) {
-							Button dOldBtn = (Button) isFieldPresent((String) dbtn.getTag().toString());
+							Button dOldBtn = (Button) isFieldPresent(dbtn.getTag().toString());
 							if (dOldBtn != null) {
 								check_btn = 1;
 								if (!dOldBtn.isSelected()) {
@@ -2249,7 +2246,7 @@ public class FieldsListActivity extends MICBaseActivity {
 
 								// A tap makes this button the field's only registered value.
 								// pushDataToDb reads the selected button's text as the answer.
-								Button dOldBtn = (Button) isFieldPresent((String) btn.getTag().toString());
+								Button dOldBtn = (Button) isFieldPresent(btn.getTag().toString());
 								if (dOldBtn != null) {
 									lstFieldValuesUI.remove(dOldBtn);
 								}
@@ -2265,7 +2262,7 @@ public class FieldsListActivity extends MICBaseActivity {
 				// Marks the button matching the stored option name as selected and shows the
 				// attachment icon for the field. The stored name comes from getValueOfOption.
 				if(dbtn.getText().toString().equalsIgnoreCase((mButton.getValue()))){
-					Button dOldBtn = (Button) isFieldPresent((String) dbtn.getTag().toString());
+					Button dOldBtn = (Button) isFieldPresent(dbtn.getTag().toString());
 					if (dOldBtn != null) {
 						lstFieldValuesUI.remove(dOldBtn);
 					}						
@@ -2294,8 +2291,7 @@ public class FieldsListActivity extends MICBaseActivity {
 		DisplayMetrics displayMetrics = getResources().getDisplayMetrics();
 		// Converts pixels using the horizontal dpi against the 160 dpi baseline: 320 px at xdpi
 		// 320 gives 160.
-		int dp = Math.round(px / (displayMetrics.xdpi / DisplayMetrics.DENSITY_DEFAULT));
-		return dp;
+		return Math.round(px / (displayMetrics.xdpi / DisplayMetrics.DENSITY_DEFAULT));
 	}
 
 	private void createDivider(LinearLayout drl) {
@@ -2343,7 +2339,7 @@ public class FieldsListActivity extends MICBaseActivity {
 		report.setSummary(sValue);
 		report.setReportId(sReportID);
 		// Status 0 marks a report saved for later; sendReport uses 2 for a submitted one.
-		report.setSyncStatus(0);
+		report.setSyncStatus(MICContentProvider.SYNC_STATUS_INCOMPLETE);
 
 		saveAttachments();
 		try {
@@ -2370,8 +2366,8 @@ public class FieldsListActivity extends MICBaseActivity {
 	private void sendReport() {
 		// True means every required field is filled. Only then is the report stamped with UTC end
 		// and update times and queued for upload.
-		boolean bMandatoryNotFilled = pushDataToDb(true);
-		if(true == bMandatoryNotFilled){
+		boolean bMandatoryFilled = pushDataToDb(true);
+		if(true == bMandatoryFilled){
 			Report report = new Report();
 			Asset asset = new Asset();
 			SimpleDateFormat lv_formatter = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSSZ");
@@ -2396,7 +2392,7 @@ public class FieldsListActivity extends MICBaseActivity {
 			} catch (ParseException e) {
 				e.printStackTrace();
 			}
-			report.setSyncStatus(2);
+			report.setSyncStatus(MICContentProvider.SYNC_STATUS_UPLOAD_IN_PROGRESS);
 			
 			if(null != micLocMgr && bIsReport)
 			{
@@ -2412,7 +2408,7 @@ public class FieldsListActivity extends MICBaseActivity {
 			// missing fields stays open.
 			isValidReport = true ;
 		}else {
-			showToast(this.getResources().getString(R.string.msg_update_mandatory_fields), 0);
+			showToast(this.getResources().getString(R.string.msg_update_mandatory_fields), Toast.LENGTH_SHORT);
 		}
 	}
 
@@ -2451,12 +2447,12 @@ public class FieldsListActivity extends MICBaseActivity {
 		else{
 			lstAttachments= (ArrayList<Attachment>) micDB.getReportAttachments(-1,sAttFieldId);
 		}
-		Attachment s ;
+		Attachment attachment ;
 		int size=lstAttachments.size();
 		for (int i=0;i<size;i++) {
-			s = lstAttachments.get(i);
-			if (null != s.getImagePath()&& !s.getImagePath().isEmpty()) {
-				Uri uri = Uri.parse(s.getImagePath());
+			attachment = lstAttachments.get(i);
+			if (null != attachment.getImagePath()&& !attachment.getImagePath().isEmpty()) {
+				Uri uri = Uri.parse(attachment.getImagePath());
 				File file = new File(uri.getPath());
 				if (file.exists()) {
 					isPresent = true;				
@@ -2467,7 +2463,7 @@ public class FieldsListActivity extends MICBaseActivity {
 					isPresent = false;
 				}
 			}
-			if ((null != s.getComments()) && !(s.getComments()).isEmpty()) {
+			if ((null != attachment.getComments()) && !(attachment.getComments()).isEmpty()) {
 				isPresent = true;
 			}
 		}
@@ -2670,13 +2666,13 @@ else if(text.equalsIgnoreCase("N/A")) {
 }
 }
 
-public void translateView(View view1) {
+public void translateView(View view) {
 ScrollView scrollView = (ScrollView) findViewById(R.id.scroll);
 int nHeight = 0;
 // Adds up the heights of the tagged layouts until the one whose tag matches the view's field id,
 // and scrolls to that offset. If nothing matches, it scrolls past all of them.
 for (LinearLayout linearLayout : linearLayoutObj) {
-if (view1.getTag().toString().equals(linearLayout.getTag().toString())) {
+if (view.getTag().toString().equals(linearLayout.getTag().toString())) {
 break;
 }
 int nLayoutHeight = linearLayout.getHeight();
@@ -2893,9 +2889,9 @@ if (source instanceof SpannableStringBuilder) {
 		String stStr =String.valueOf(currentChar);
 		// Once the existing text already holds a comma or a dot, any further separator typed is
 		// dropped. This keeps a single decimal separator, so "1.5" followed by "," stays "1.5".
-		if((dest.toString().toString().contains(",")) || (dest.toString().toString().contains(".")))
+		if((dest.toString().contains(",")) || (dest.toString().contains(".")))
 		{
-			if(!((stStr.toString().toString().contains(",")) || (stStr.toString().toString().contains("."))))
+			if(!((stStr.contains(",")) || (stStr.contains("."))))
 			{
 				if (ALLOWED_CHARS.contains(stStr)) { 
 					filteredStringBuilder.append(currentChar);
