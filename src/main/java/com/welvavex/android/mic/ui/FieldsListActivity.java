@@ -454,7 +454,7 @@ public class FieldsListActivity extends MICBaseActivity {
 					// filled.
 					if (pushDataToDb(true)) {
 						micDB.pushAssetFieldValues(lstAssetFieldValues);
-						MICSyncManager.getInstance(getApplicationContext()).startRefDataSyncProcess("report_upload", 2);
+						MICSyncManager.getInstance(getApplicationContext()).startRefDataSyncProcess("report_upload", MICContentProvider.REF_DATA_UPLOAD_REPORTS);
 						setResult(Activity.RESULT_OK);
 						finish();
 					} else {
@@ -2403,7 +2403,7 @@ public class FieldsListActivity extends MICBaseActivity {
 			micDB.pushReportFieldValues(lstReportFieldValues);
 			micDB.updateReport(report);
 			micDB.updateAsset(asset);
-			MICSyncManager.getInstance(getApplicationContext()).startRefDataSyncProcess("report_upload", 2);
+			MICSyncManager.getInstance(getApplicationContext()).startRefDataSyncProcess("report_upload", MICContentProvider.REF_DATA_UPLOAD_REPORTS);
 			// onPostExecute closes the screen only when this flag was set, so a report with
 			// missing fields stays open.
 			isValidReport = true ;

@@ -13,6 +13,7 @@ import android.view.View;
 import android.view.WindowManager;
 import android.widget.Toast;
 
+import com.welvavex.android.mic.db.datacontroller.MICContentProvider;
 import com.welvavex.android.mic.lib.R;
 import com.welvavex.android.mic.log.Log;
 import com.welvavex.android.mic.ui.common.Utils;
@@ -188,12 +189,12 @@ public class HomePageActivity extends MICBaseActivity {
 			isNewLogin) {
 			// This is force sync and not incremental sync 
 			showProgressDialog(this.getResources().getString(R.string.msg_syncing_ref_data));
-			// Type 0 with force_sync runs a full download with a progress dialog; type 1 runs an
+			// A forced update runs a full download with a progress dialog; a checked update runs an
 			// incremental check and shows no dialog.
-			iType = 0;
+			iType = MICContentProvider.REF_DATA_FORCE_UPDATE;
 			stMsg = "force_sync";  
 		} else {
-			iType = 1;
+			iType = MICContentProvider.REF_DATA_CHECK_UPDATE;
 			stMsg = "check_and_sync";
 		}
 		

@@ -19,6 +19,7 @@ import android.widget.LinearLayout;
 import android.widget.Toast;
 import android.widget.ToggleButton;
 
+import com.welvavex.android.mic.db.datacontroller.MICContentProvider;
 import com.welvavex.android.mic.lib.R;
 import com.welvavex.android.mic.log.Log;
 import com.welvavex.android.mic.ui.common.Utils;
@@ -310,7 +311,7 @@ public class SettingsActivity extends MICBaseActivity {
 					// A forced sync starts only when a network is available. Otherwise the
 					// progress dialog just shown is cancelled at once.
 					if (Utils.isNetworkAvailable(SettingsActivity.this)) {
-						SyncWorkerThread syncThread = new SyncWorkerThread(0, "force_sync");
+						SyncWorkerThread syncThread = new SyncWorkerThread(MICContentProvider.REF_DATA_FORCE_UPDATE, "force_sync");
 						syncThread.start();
 					}
 					else {
