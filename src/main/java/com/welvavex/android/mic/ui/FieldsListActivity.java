@@ -2181,15 +2181,15 @@ public class FieldsListActivity extends MICBaseActivity {
 				}
 				else if(mButton.getContent().toString().equalsIgnoreCase("ACTION")){
 					params.setMargins((int) getResources().getDimension(R.dimen.action_bg_left_margin), (int) getResources().getDimension(R.dimen.action_bg_top_margin),
-							(int) getResources().getDimension(R.dimen.action_bg_right_margin), (int) getResources().getDimension(R.dimen.action_bg_bottom_margin));;
+							(int) getResources().getDimension(R.dimen.action_bg_right_margin), (int) getResources().getDimension(R.dimen.action_bg_bottom_margin));
 				}
 				else if(mButton.getContent().toString().equalsIgnoreCase("FAIL")){
 					params.setMargins((int) getResources().getDimension(R.dimen.fail_bg_left_margin), (int) getResources().getDimension(R.dimen.fail_bg_top_margin),
-							(int) getResources().getDimension(R.dimen.fail_bg_right_margin), (int) getResources().getDimension(R.dimen.fail_bg_bottom_margin));;
+							(int) getResources().getDimension(R.dimen.fail_bg_right_margin), (int) getResources().getDimension(R.dimen.fail_bg_bottom_margin));
 
 				}else{
 					params.setMargins((int) getResources().getDimension(R.dimen.na_bg_left_margin), (int) getResources().getDimension(R.dimen.na_bg_top_margin),
-							(int) getResources().getDimension(R.dimen.na_bg_right_margin), (int) getResources().getDimension(R.dimen.na_bg_bottom_margin));;
+							(int) getResources().getDimension(R.dimen.na_bg_right_margin), (int) getResources().getDimension(R.dimen.na_bg_bottom_margin));
 
 				} dbtn.setLayoutParams(params);
 				setButtonBackground(dbtn.getText().toString(), dbtn);

@@ -771,10 +771,10 @@ public class ViewAssetConditionActivity extends MICBaseActivity{
 
 	private class ChildViewHolder 
 	{
-		private TextView tvHourMeterReading = null;;
-		private TextView tvOdometerReading = null;;
-		private TextView tvSiteName = null;;
-		private TextView tvInspectedTime = null;;
+		private TextView tvHourMeterReading = null;
+		private TextView tvOdometerReading = null;
+		private TextView tvSiteName = null;
+		private TextView tvInspectedTime = null;
 		private TextView tvAssetName = null;
 		private ImageView ivAssetImage = null;
 	}//end ChildViewHolder 
